@@ -19,7 +19,7 @@ import com.evnelio.wuguibao.app.ui.dialog.DialogUtil;
 import com.evnelio.wuguibao.databinding.ActivityBindfriendBinding;
 import com.evnelio.wuguibao.utils.FingerprintApi;
 
-import fz.build.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import fz.build.okhttp.HttpImpl;
 import fz.build.okhttp.callback.RequestCallback;
 import fz.build.okhttp.config.JRequest;

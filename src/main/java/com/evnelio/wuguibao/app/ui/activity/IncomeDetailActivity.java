@@ -25,7 +25,7 @@ import com.evnelio.wuguibao.databinding.ActivityIncomeDetailBinding;
 import com.evnelio.wuguibao.utils.FontUtils;
 import com.evnelio.wuguibao.utils.TextSpannable;
 
-import fz.build.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import fz.build.magicindicator.ViewPagerHelper;
 import fz.build.magicindicator.buildins.commonnavigator.CommonNavigator;
 import fz.build.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;

@@ -32,7 +32,7 @@ import com.evnelio.wuguibao.app.ui.fragment.HomeFragment;
 import com.evnelio.wuguibao.app.ui.fragment.MineFragment;
 import com.evnelio.wuguibao.databinding.ActivityMainBinding;
 
-import fz.build.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import fz.build.utils.NetworkUtils;
 import fz.build.utils.ScreenUtil;
 import fz.build.utils.ToastUtil;

@@ -26,7 +26,7 @@ import com.evnelio.wuguibao.app.sp.User;
 import com.evnelio.wuguibao.databinding.ActivitySplashBinding;
 import com.evnelio.wuguibao.utils.FileUtils;
 
-import fz.build.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import fz.build.permission.PermissionUtils;
 import fz.build.permission.XXPermissions;
 import fz.build.utils.NetworkUtils;

@@ -26,7 +26,7 @@ import com.evnelio.wuguibao.databinding.ActivityTixianBinding;
 import com.evnelio.wuguibao.utils.FontUtils;
 import com.evnelio.wuguibao.utils.TextSpannable;
 
-import fz.build.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import fz.build.utils.ToastUtil;
 
 public class TiXianAcivity extends AppBaseActivity<ActivityTixianBinding, TiXianDataPresenterImpl> implements TiXianContract.TiXianDataView {

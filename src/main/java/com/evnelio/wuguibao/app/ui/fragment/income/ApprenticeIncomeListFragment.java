@@ -15,7 +15,7 @@ import com.evnelio.wuguibao.app.mvp.presenter.ApprenticePresenterImpl;
 import com.evnelio.wuguibao.app.ui.activity.ApprenticeDetailActivity;
 import com.evnelio.wuguibao.databinding.FragmentApprenticeIncomeBinding;
 
-import fz.build.brvahadapter.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;

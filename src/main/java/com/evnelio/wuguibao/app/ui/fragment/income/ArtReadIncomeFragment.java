@@ -16,7 +16,7 @@ import com.evnelio.wuguibao.app.mvp.contract.IncomeDetailContract;
 import com.evnelio.wuguibao.app.mvp.presenter.IncomeReadDetailPresenterImpl;
 import com.evnelio.wuguibao.databinding.RecycleBinding;
 
-import fz.build.brvahadapter.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 

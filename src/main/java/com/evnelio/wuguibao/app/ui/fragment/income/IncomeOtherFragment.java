@@ -17,7 +17,7 @@ import com.evnelio.wuguibao.app.mvp.presenter.IncomeOtherDetailPresenterImpl;
 import com.evnelio.wuguibao.app.sp.User;
 import com.evnelio.wuguibao.databinding.RecycleBinding;
 
-import fz.build.brvahadapter.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 

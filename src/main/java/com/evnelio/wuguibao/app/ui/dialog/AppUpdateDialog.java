@@ -1,0 +1,19 @@
+package com.evnelio.wuguibao.app.ui.dialog;
+
+import android.app.Activity;
+
+import com.evnelio.wuguibao.app.mvp.model.AllAppModel;
+
+// 新版本提示: 0 下次再说, 1 立即更新
+public class AppUpdateDialog extends NativeDlg {
+    public AppUpdateDialog(Activity activity, AllAppModel model, DialogUtil.Call call) {
+        super(activity);
+        title("发现新版本 " + model.new_version, 0xFF333333);
+        msg("新版本已发布, 快来更新吧");
+        setCancelable(false);
+        b.dlgCancel.setText("下次再说");
+        b.dlgCancel.setOnClickListener(v -> call.onClick(this, 0));
+        b.dlgOk.setText("立即更新");
+        b.dlgOk.setOnClickListener(v -> call.onClick(this, 1));
+    }
+}
