@@ -169,7 +169,7 @@ public class StubServer {
             case "goInvite": return invite(u, req);
             case "apprentice": return ok(o("mydata", header(u)));
             case "apprenticeList": return ok(apprenticeList(u, req));
-            case "apprenticeDetail": return apprenticeDetail(u, str(req, "apprentice_id"));
+            case "apprenticeDetail": return apprenticeDetail(u, str(req, "apprenticeId"));
             case "sendMsg": return sendMsg(u, str(req, "mobile"), str(req, "captcha"));
             case "bindMobile": return bindMobile(u, str(req, "mobile"), str(req, "code"));
             default: return err("404", "未知接口:" + name);
@@ -178,7 +178,7 @@ public class StubServer {
 
     /** 微信授权码 "<账号>-<序号>": 账号找到或建立用户, 每个授权码只能用一次 */
     private JsonObject login(JsonObject req) {
-        String code = str(req, "rand");
+        String code = str(req, "code");
         int cut = code == null ? -1 : code.lastIndexOf('-');
         if (cut <= 0 || !usedCodes.add(code)) return err("100002", "微信授权失败,请重试");
         String account = code.substring(0, cut);
@@ -193,7 +193,7 @@ public class StubServer {
             u.notices.add(o("picture", url() + "/img/newuser.png", "url", "renrenkan://sign_"));
             users.put(u.uuid, u);
         }
-        u.devices.add(str(req, "device_id"));
+        u.devices.add(str(req, "deviceId"));
         lastLogin = u;
         return ok(o("uuid", u.uuid, "nickname", u.nickname, "headimgurl", head(u), "openid", u.openid,
                 "invite_code", u.invite, "mobile", u.mobile));
@@ -300,14 +300,14 @@ public class StubServer {
             return err("100202", "不支持的提现金额");
         if (money > u.balance) return err("100203", "账户余额不足!");
         u.balance -= money;
-        u.applies.add(0, o("remark", "", "money", yuan(money), "created_at", now(), "status", "审核中", "type", 1, "statusNum", 0));
+        u.applies.add(0, o("remark", "", "money", yuan(money), "created_at", now(), "status", "审核中"));
         return ok(o("msg", "提现" + yuan(money) + "元申请成功,1-3个工作日内到账"));
     }
 
     // ---------------- 收入、排行 ----------------
 
     private JsonObject incomeList(User u, JsonObject req) {
-        List<JsonObject> rows = new ArrayList<>();  // 阅读收入由 H5 页面计, 这里只有 other
+        List<JsonObject> rows = new ArrayList<>();  // 阅读收入不经这些接口记账, 只有 other
         if ("other".equals(str(req, "read_type")))
             for (Income i : u.incomes)
                 rows.add(o("remain_money", yuan(i.remain), "money", yuan(i.money), "type", i.title, "created_at", i.at));

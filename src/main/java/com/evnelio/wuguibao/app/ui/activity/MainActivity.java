@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentTransaction;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.build.base.common.BaseNoPresenterActivity;
 import com.build.base.receive.SendRecvHelper;
@@ -117,7 +116,8 @@ public class MainActivity extends BaseNoPresenterActivity<ActivityMainBinding> i
                     mPkgReceivFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
                     mPkgReceivFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
                     mPkgReceivFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
-                    LocalBroadcastManager.getInstance(this).registerReceiver(mPkgBroadcastReceiv, mPkgReceivFilter);
+                    mPkgReceivFilter.addDataScheme("package");
+                    registerReceiver(mPkgBroadcastReceiv, mPkgReceivFilter);
                 }
             }
         }
@@ -481,7 +481,7 @@ public class MainActivity extends BaseNoPresenterActivity<ActivityMainBinding> i
     protected void onDestroy() {
         super.onDestroy();
         if (mPkgBroadcastReceiv != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mPkgBroadcastReceiv);
+            unregisterReceiver(mPkgBroadcastReceiv);
         }
     }
 }
