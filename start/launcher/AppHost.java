@@ -115,7 +115,7 @@ public class AppHost {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("start " + cls.getSimpleName());
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
     }
 
     /** Lets the app run for about {@code ms} of clock time, following started and finished activities. */

@@ -6,8 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.build.base.utils.Logger;
+import com.evnelio.wuguibao.app.sp.AppConfigHelper;
 import com.evnelio.wuguibao.app.sp.User;
 import com.evnelio.wuguibao.app.ui.activity.LoginActivity;
+
+import fz.build.okhttp.OkHttpFactory;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,17 +35,19 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpHost() throws Exception {
-        com.build.base.utils.Logger.setEnable(true); org.robolectric.shadows.ShadowLog.stream = System.out;
+        Logger.setEnable(true); // some tests read what the app logs
         if (server == null) server = StubServer.start(0);
         System.setProperty("stub.server", server.url());
+        // what the splash stores from the config answer, for tests that start behind it
+        AppConfigHelper.get().setReqDomain(server.url());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
-    /** Runs the main looper until answers from the network threads have arrived (about {@code ms} of clock time). */
+    /** Runs the main looper for {@code ms} of clock time, and on until no request is still on its way (10 s at most). */
     protected void settle(long ms) {
-        for (long t = 0; t < ms; t += 20) {
+        for (long t = 0; t < ms || t < ms + 10000 && OkHttpFactory.getInstance().getClient().dispatcher().runningCallsCount() > 0; t += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);

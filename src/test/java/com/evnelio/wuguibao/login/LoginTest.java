@@ -1,13 +1,19 @@
 package com.evnelio.wuguibao.login;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evnelio.wuguibao.AppTestBase;
 import com.evnelio.wuguibao.R;
 import com.evnelio.wuguibao.app.sp.User;
 import com.evnelio.wuguibao.app.ui.activity.LoginActivity;
+import com.evnelio.wuguibao.app.ui.activity.MainActivity;
+import com.evnelio.wuguibao.app.ui.activity.WebContentActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +39,13 @@ public class LoginTest extends AppTestBase {
         clickLogin(a);
         assertEquals("请勾选用户协议", ShadowToast.getTextOfLatestToast());
         assertFalse(User.get().isLogin());
+        TextView msg = a.findViewById(R.id.login_msg);
+        assertEquals("我已阅读并同意遵守乌龟宝用户协议", msg.getText().toString());
+        ClickableSpan[] spans = ((Spanned) msg.getText()).getSpans(0, msg.length(), ClickableSpan.class);
+        spans[spans.length - 1].onClick(msg);
+        Intent web = nextStarted();
+        assertEquals(WebContentActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("/wuguibao/web/userProtocol/index.html"));
 
         a.findViewById(R.id.checkbox).performClick();
         assertTrue(btn.isEnabled());
@@ -48,7 +61,11 @@ public class LoginTest extends AppTestBase {
 
         String uid = u.getUid();
         u.exit();
-        assertEquals(uid, login());
+        a = start(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("exit", true)).get();
+        a.findViewById(R.id.checkbox).performClick();
+        clickLogin(a);
+        assertEquals(uid, User.get().getUid());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.evnelio.wuguibao.main;
 
+import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -10,9 +12,13 @@ import com.evnelio.wuguibao.AppTestBase;
 import com.evnelio.wuguibao.R;
 import com.evnelio.wuguibao.app.helper.AndroidJsHelper;
 import com.evnelio.wuguibao.app.http.CustomHttpReq;
+import com.evnelio.wuguibao.app.mvp.model.AllAppModel;
 import com.evnelio.wuguibao.app.sp.User;
 import com.evnelio.wuguibao.app.ui.activity.BindFriendActivity;
+import com.evnelio.wuguibao.app.ui.activity.LoginActivity;
 import com.evnelio.wuguibao.app.ui.activity.MainActivity;
+import com.evnelio.wuguibao.app.ui.activity.SignActivity;
+import com.evnelio.wuguibao.app.ui.fragment.MineFragment;
 
 import org.junit.Test;
 
@@ -22,11 +28,13 @@ import webexpand.ExpandJsHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MineTabTest extends AppTestBase {
 
-    private String text(android.view.View v, int id) {
+    private String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
@@ -39,14 +47,20 @@ public class MineTabTest extends AppTestBase {
         settle();
     }
 
-    @Test
-    public void mineTabShowsCentreDataMenusAndRefreshes() throws Exception {
-        login();
+    /** Opens the main screen and switches to the mine tab as the page's bottom bar does. */
+    private MainActivity mine() {
         MainActivity a = start(MainActivity.class).get();
         WebView web = a.findViewById(R.id.home_web);
         ((AndroidJsHelper) shadowOf(web).getJavascriptInterface(ExpandJsHelper.JS_NAME)).bottomSwitch(3, 50);
         settle();
-        android.view.View root = a.getWindow().getDecorView();
+        return a;
+    }
+
+    @Test
+    public void mineTabShowsCentreDataMenusAndRefreshes() throws Exception {
+        login();
+        MainActivity a = mine();
+        View root = a.getWindow().getDecorView();
         User u = User.get();
         assertEquals(u.getNickName(), text(root, R.id.mine_nickname));
         assertEquals("ID：" + u.getUserInviteCode(), text(root, R.id.mine_invite));
@@ -71,5 +85,33 @@ public class MineTabTest extends AppTestBase {
 
         list.getChildAt(3).performClick();
         assertEquals(BindFriendActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void apprenticeMenusHiddenAndSignInRefreshesHeader() {
+        login();
+        settle();
+        AllAppModel m = User.get().getAllApp();
+        m.is_apprentice = 2;
+        m.getApprentice().add("invitefriend");
+        User.get().setAllApp(m);
+        MainActivity a = mine();
+        RecyclerView list = a.findViewById(R.id.mine_recycle);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("填写邀请码", text(list.getChildAt(2), R.id.mine_line_title));
+
+        start(SignActivity.class).get().findViewById(R.id.sign_btn).performClick();
+        settle();
+        assertEquals("0.10", text(a.getWindow().getDecorView(), R.id.mine_yue_m));
+    }
+
+    @Test
+    public void mineTabWhenLoggedOutSendsToLogIn() {
+        MainActivity a = mine();
+        Intent next = nextStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", -1));
+        assertNotEquals(View.VISIBLE, a.findViewById(R.id.main_mine).getVisibility());
+        assertTrue(a.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof MineFragment));
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +42,12 @@ public class PopChainTest extends AppTestBase {
         AllAppModel m = User.get().getAllApp();
         m.new_version = "9.9.9";
         m.is_download = true;
-        AllAppModel.WordsAlert w = new AllAppModel.WordsAlert();
-        w.content = "欢迎来到乌龟宝";
-        m.getWordsAlert().add(w);
+        for (int i = 0; i < 2; i++) {
+            AllAppModel.WordsAlert w = new AllAppModel.WordsAlert();
+            w.content = "公告" + i;
+            w.dismiss = i == 1;
+            m.getWordsAlert().add(w);
+        }
         return m;
     }
 
@@ -68,7 +72,16 @@ public class PopChainTest extends AppTestBase {
         assertEquals(SignActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(User.get().isNewUser());
         assertEquals(1, User.get().getGuideNext());
-        assertEquals("欢迎来到乌龟宝", ((TextView) close(NotifyConfigDailog.class, R.id.dlg_ok).findViewById(R.id.dlg_msg)).getText());
+        Dialog words = ShadowDialog.getLatestDialog();
+        words.onBackPressed();
+        assertTrue(words.isShowing());
+        assertEquals("公告0", ((TextView) close(NotifyConfigDailog.class, R.id.dlg_ok).findViewById(R.id.dlg_msg)).getText());
+        words = ShadowDialog.getLatestDialog();
+        assertEquals("公告1", ((TextView) words.findViewById(R.id.dlg_msg)).getText());
+        words.onBackPressed();
+        settle(400);
+        assertFalse(words.isShowing());
+        assertSame(words, ShadowDialog.getLatestDialog());
         assertTrue(User.get().getAllApp().getNew_notices().isEmpty() && User.get().getAllApp().getWordsAlert().isEmpty());
         assertNull(nextStarted());
     }

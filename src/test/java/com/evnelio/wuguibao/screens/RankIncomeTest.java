@@ -9,14 +9,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.build.base.receive.SendRecvHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evnelio.wuguibao.AppTestBase;
 import com.evnelio.wuguibao.R;
 import com.evnelio.wuguibao.app.adapter.RankTabsAdapter;
 import com.evnelio.wuguibao.app.bean.ApprenticeDetailBean;
-import com.build.base.receive.SendRecvHelper;
 import com.evnelio.wuguibao.app.bean.IncomeDetailBean;
 import com.evnelio.wuguibao.app.bean.RankingBean;
+import com.evnelio.wuguibao.app.mvp.model.MyApprenticeSeri;
 import com.evnelio.wuguibao.app.sp.User;
 import com.evnelio.wuguibao.app.ui.activity.ApprenticeDetailActivity;
 import com.evnelio.wuguibao.app.ui.activity.BaskIncomeActivity;
@@ -24,6 +25,8 @@ import com.evnelio.wuguibao.app.ui.activity.BindFriendActivity;
 import com.evnelio.wuguibao.app.ui.activity.IncomeDetailActivity;
 import com.evnelio.wuguibao.app.ui.activity.RankActivity;
 import com.evnelio.wuguibao.app.ui.activity.SignActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +72,27 @@ public class RankIncomeTest extends AppTestBase {
         return old;
     }
 
+    /** Runs r and returns what it printed (the WeChat stand-in prints its shares). */
+    static String printed(Runnable r) {
+        java.io.PrintStream old = System.out;
+        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(buf, true));
+        try {
+            r.run();
+        } finally {
+            System.setOut(old);
+        }
+        return buf.toString();
+    }
+
+    /** Another device's user talks to the stand-in directly (plain JSON). */
+    static JsonObject post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject();
+    }
+
     /** Master logs in; a new device's user binds the master's code and signs in; back on the master's device. */
     private String masterWithApprentice() {
         login();
@@ -108,12 +132,15 @@ public class RankIncomeTest extends AppTestBase {
         assertEquals("1", text(a, R.id.income_leijiapprentice));
         assertEquals("1", text(a, R.id.income_todayapprentice));
         assertEquals("0.01", text(a, R.id.income_apprenticefencheng));
+        assertEquals("¥1.01", text(a, R.id.income_money));
+        assertEquals("1.01", text(a, R.id.income_todayincome));
         assertEquals("您目前还没有阅读收入", text(page(vp, 0), R.id.empty));
         List<IncomeDetailBean.DetailList> other = rows(page(vp, 1), R.id.recycler);
         assertEquals(2, other.size());
         assertEquals("徒弟" + apprentice + "分成", other.get(0).type);
         assertEquals("0.01", other.get(0).money);
-        assertEquals(apprentice, ((com.evnelio.wuguibao.app.mvp.model.MyApprenticeSeri) rows(page(vp, 2), R.id.recycle).get(0)).nickname);
+        MyApprenticeSeri kid = (MyApprenticeSeri) rows(page(vp, 2), R.id.recycle).get(0);
+        assertEquals(apprentice + " 1.01", kid.nickname + " " + kid.money);
     }
 
     @Test
@@ -129,19 +156,6 @@ public class RankIncomeTest extends AppTestBase {
         assertEquals(2, rows.size());
         assertTrue(rows.get(0).title.startsWith("徒弟" + apprentice + "分成"));
         assertTrue(rows.get(1).title.startsWith("邀请好友" + apprentice + "奖励"));
-    }
-
-    /** Runs r and returns what it printed (the WeChat stand-in prints its shares). */
-    public static String printed(Runnable r) {
-        java.io.PrintStream old = System.out;
-        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(buf, true));
-        try {
-            r.run();
-        } finally {
-            System.setOut(old);
-        }
-        return buf.toString();
     }
 
     @Test
@@ -172,7 +186,10 @@ public class RankIncomeTest extends AppTestBase {
         assertEquals("暂无收益排行榜", text(page(vp, 0), R.id.empty));
         assertEquals("暂无收徒排行榜", text(page(vp, 1), R.id.empty));
         masterWithApprentice();
-        vp = start(RankActivity.class).get().findViewById(R.id.rank_viewpage);
+        a = start(RankActivity.class).get();
+        assertEquals("1", text(a, R.id.rank_leiji_apprentice));
+        assertEquals("1.01", text(a, R.id.rank_leiji_income));
+        vp = a.findViewById(R.id.rank_viewpage);
         List<RankingBean.RankingSelf> money = rows(page(vp, 0), R.id.recycler), kids = rows(page(vp, 1), R.id.recycler);
         for (int i = 1; i < money.size(); i++)
             assertTrue(new BigDecimal(money.get(i - 1).total_money).compareTo(new BigDecimal(money.get(i).total_money)) >= 0);
@@ -232,5 +249,22 @@ public class RankIncomeTest extends AppTestBase {
         });
         assertEquals(1, out.split("WeChat share").length - 1);
         assertTrue(out, out.contains("scene=weixintmline image=") && out.contains("pyqbaskincome.jpg"));
+    }
+
+    @Test
+    public void incomeListsLoadTheirSecondPage() throws Exception {
+        login();
+        String code = User.get().getUserInviteCode();
+        for (int i = 0; i < 11; i++) {
+            JsonObject kid = post("/app/renrenkan/login", "{\"code\":\"wx-kid" + System.nanoTime() + "-1\"}");
+            post("/app/renrenkan/goInvite", "{\"uuid\":\"" + kid.getAsJsonObject("data").get("uuid").getAsString() + "\",\"code\":\"" + code + "\"}");
+        }
+        ViewPager vp = start(IncomeDetailActivity.class).get().findViewById(R.id.income_viewpager);
+        for (int[] p : new int[][]{{1, R.id.recycler}, {2, R.id.recycle}}) {
+            RecyclerView rv = page(vp, p[0]).findViewById(p[1]);
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            settle();
+            assertEquals(11, rows(page(vp, p[0]), p[1]).size());
+        }
     }
 }

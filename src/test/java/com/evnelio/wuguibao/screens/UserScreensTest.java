@@ -72,6 +72,10 @@ public class UserScreensTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_ok).performClick();
         settle(200);
         assertEquals("0B", text(s, R.id.set_clearcache_text_tv));
+        assertEquals("v1.0.0", text(s, R.id.set_checkupdate_text_tv));
+        s.findViewById(R.id.set_checkupdate).performClick();
+        settle();
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
 
         AboutActivity about = start(AboutActivity.class).get();
         assertEquals("客服QQ：800012345", text(about, R.id.about_kfqq_tv));

@@ -1,8 +1,11 @@
 package com.evnelio.wuguibao.screens;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.evnelio.wuguibao.AppTestBase;
 import com.evnelio.wuguibao.R;
@@ -75,11 +78,10 @@ public class WebScreensTest extends AppTestBase {
         a = start(WebContentActivity.class, new Intent(app, WebContentActivity.class).putExtra("url", url).putExtra("title", "规则")).get();
         WebView web = a.findViewById(R.id.webcontent_web);
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", url);
-        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "网页无法打开");
+        pageLoaded(web, "网页无法打开");
         settle(100);
         assertEquals("规则", text(a, R.id.toolbar_title));
         assertEquals(View.VISIBLE, a.findViewById(R.id.main_weberr).getVisibility());
-        shadowOf(web).clearLastLoadedUrl();
         a.findViewById(R.id.main_weberr).performClick();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -108,5 +110,29 @@ public class WebScreensTest extends AppTestBase {
         pageLoaded(a.findViewById(R.id.webcontent_web), null);
         settle(100);
         assertEquals(View.GONE, a.findViewById(R.id.import_startupload).getVisibility());
+    }
+
+    @Test
+    public void pageBridgeSetsTitleRightButtonColoursAndHidesTheToolbar() {
+        WebContentActivity a = start(WebContentActivity.class, new Intent(app, WebContentActivity.class)
+                .putExtra("url", server.url() + "/wuguibao/web/task/index.html")).get();
+        WebView web = a.findViewById(R.id.webcontent_web);
+        AndroidJsHelper js = (AndroidJsHelper) shadowOf(web).getJavascriptInterface("android");
+        js.setTitle("任务中心");
+        js.setRightTitle("规则", "showRules()");
+        js.barColors("{\"colors\":[\"#ff6a00\",\"#ee0979\"]}");
+        settle(100);
+        assertEquals("任务中心", text(a, R.id.toolbar_title));
+        TextView right = a.findViewById(R.id.toolbar_right);
+        assertEquals(Color.WHITE, right.getCurrentTextColor());
+        assertTrue(a.findViewById(R.id.toolbar_root).getBackground() instanceof GradientDrawable);
+        right.performClick();
+        assertEquals("javascript:showRules()", shadowOf(web).getLastEvaluatedJavascript());
+        js.hideToolbar();
+        settle(100);
+        assertEquals(View.GONE, a.findViewById(R.id.base_toolbar).getVisibility());
+        js.goBack();
+        settle(100);
+        assertTrue(a.isFinishing());
     }
 }

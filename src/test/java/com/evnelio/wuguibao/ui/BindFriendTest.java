@@ -1,6 +1,8 @@
 package com.evnelio.wuguibao.ui;
 
+import com.evnelio.wuguibao.R;
 import com.evnelio.wuguibao.app.sp.User;
+import com.evnelio.wuguibao.app.ui.activity.SignActivity;
 import com.evnelio.wuguibao.app.ui.activity.BindFriendActivity;
 
 import org.junit.Test;
@@ -33,8 +35,10 @@ public class BindFriendTest extends WalletTestBase {
         bindInviter(code);
         assertEquals("已经绑定过师傅了", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 0.50, money(balance()), 1e-9);
+        start(SignActivity.class).get().findViewById(R.id.sign_btn).performClick();
+        settle();
         loginOn(first);
-        assertEquals(firstBefore + 1.00, money(balance()), 1e-9);
+        assertEquals(firstBefore + 1.00 + 0.01, money(balance()), 1e-9);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.evnelio.wuguibao.AppTestBase;
 import com.evnelio.wuguibao.R;
 import com.evnelio.wuguibao.app.http.CustomHttpReq;
-import com.evnelio.wuguibao.app.sp.AppConfigHelper;
 import com.evnelio.wuguibao.app.sp.User;
 import com.evnelio.wuguibao.app.ui.activity.BindFriendActivity;
 import com.evnelio.wuguibao.app.ui.activity.tixian.BindMobileActivity;
@@ -28,7 +27,6 @@ public abstract class WalletTestBase extends AppTestBase {
 
     @Before
     public void catchSms() {
-        AppConfigHelper.get().setReqDomain(server.url());  // the domain the splash stores from the config answer
         System.setOut(new PrintStream(sysOut, true) {
             @Override
             public void println(String s) {
