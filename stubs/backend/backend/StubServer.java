@@ -202,7 +202,7 @@ public class StubServer {
     /** 全局配置; 待弹出的活动图和公告只下发一次 */
     private JsonObject allApp(User u) {
         JsonObject m = o("new_user_show_money", o("is_show", !u.shared, "money", yuan(NEW_USER)),
-                "new_notices", u.notices, "wordsAlert", u.words, "new_version", "1.0.0", "is_download", false,
+                "new_notices", u.notices, "wordsAlert", u.words, "new_version", "1.0.0", "is_download", false, "download_url", url() + "/download/wuguibao.apk",
                 "show_bind_mobile", u.mobile == null && u.total > 0,
                 "activeButton", o("icon", url() + "/img/active.png", "url", "renrenkan://sign_", "is_show", true),
                 "is_content", true, "is_apprentice", 1, "read_reward", "0.05", "video_read_reward", "0.10");

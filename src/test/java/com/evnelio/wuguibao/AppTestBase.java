@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.build.base.ActivityManager;
 import com.build.base.utils.Logger;
 import com.evnelio.wuguibao.app.sp.AppConfigHelper;
 import com.evnelio.wuguibao.app.sp.User;
@@ -19,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import backend.StubServer;
 
@@ -36,6 +43,10 @@ public abstract class AppTestBase {
     @Before
     public void setUpHost() throws Exception {
         Logger.setEnable(true); // some tests read what the app logs
+        // each test has a new app: forget what static singletons kept from the last one (screens, receivers, file roots)
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ((List<?>) ReflectionHelpers.getField(ActivityManager.getAppInstance(), "stack")).clear();
         if (server == null) server = StubServer.start(0);
         System.setProperty("stub.server", server.url());
         // what the splash stores from the config answer, for tests that start behind it

@@ -105,8 +105,10 @@ public class PopChainTest extends AppTestBase {
         m.show_bind_mobile = false;
         m.is_download = true;
         openMain(m);
+        while (nextStarted() != null) ;
         close(AppUpdateDialog.class, R.id.dlg_ok);
         settle(800);
+        assertEquals("application/vnd.android.package-archive", nextStarted().getType());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
         assertEquals(0, User.get().getGuideNext());
     }

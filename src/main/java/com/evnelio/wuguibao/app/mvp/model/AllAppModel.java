@@ -13,6 +13,8 @@ public class AllAppModel {
     public List<WordsAlert> wordsAlert;
     public String new_version;
     public boolean is_download;
+    // 新版本安装包地址
+    public String download_url;
     public boolean show_bind_mobile;
     public AdPosition ad_position;
     public ActiveButton activeButton;

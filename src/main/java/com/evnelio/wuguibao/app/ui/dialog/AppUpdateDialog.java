@@ -3,6 +3,7 @@ package com.evnelio.wuguibao.app.ui.dialog;
 import android.app.Activity;
 
 import com.evnelio.wuguibao.app.mvp.model.AllAppModel;
+import com.evnelio.wuguibao.utils.DownloadFileTool;
 
 // 新版本提示: 0 下次再说, 1 立即更新
 public class AppUpdateDialog extends NativeDlg {
@@ -14,6 +15,9 @@ public class AppUpdateDialog extends NativeDlg {
         b.dlgCancel.setText("下次再说");
         b.dlgCancel.setOnClickListener(v -> call.onClick(this, 0));
         b.dlgOk.setText("立即更新");
-        b.dlgOk.setOnClickListener(v -> call.onClick(this, 1));
+        b.dlgOk.setOnClickListener(v -> {
+            new DownloadFileTool(activity).downloadApkFile("wuguibao_" + model.new_version + ".apk", model.download_url);
+            call.onClick(this, 1);
+        });
     }
 }
