@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnelio.wuguibao.AppTestBase;
 import com.evnelio.wuguibao.R;
+import com.evnelio.wuguibao.app.sp.AppConfigHelper;
 import com.evnelio.wuguibao.app.sp.User;
 import com.evnelio.wuguibao.app.ui.activity.AboutActivity;
 import com.evnelio.wuguibao.app.ui.activity.BindFriendActivity;
@@ -59,6 +61,16 @@ public class UserScreensTest extends AppTestBase {
         assertEquals(User.get().getNickName(), text(set, R.id.info_nickname));
         assertEquals("绑定师傅领奖励", text(set, R.id.info_bind_parentcode));
         assertEquals(View.VISIBLE, set.findViewById(R.id.info_parent_code_tv).getVisibility());
+        // the title's fifth tap opens the dialog of the release the app runs against
+        AppConfigHelper.get().setHomeUrl(server.url() + "/h5/index.html");
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 4; i++) set.findViewById(R.id.toolbar_title).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        set.findViewById(R.id.toolbar_title).performClick();
+        Dialog release = ShadowDialog.getLatestDialog();
+        assertTrue(release.isShowing());
+        ViewGroup content = release.findViewById(android.R.id.content);
+        assertEquals(server.url() + "/h5/index.html", ((TextView) content.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class UserSetActivity extends AppBaseToolbarNoPresenterActivity<ActivityU
         rootBinding .baseToolbar.title.setOnClickListener(view -> {
             caidan++;
             Logger.log("开门:"+ caidan);
+            if (caidan == 5) new UserSetActivityClosure(this, this).show();
         });
     }
 
