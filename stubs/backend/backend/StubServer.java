@@ -49,6 +49,7 @@ public class StubServer {
     private static final long NEW_USER = 30, INVITER = 100, INVITEE = 50, BASK = 10, PAGE = 10;
 
     private final HttpServer http;
+    private final String version = System.getProperty("stub.version", "1.0.0");  // 提供的版本, 默认即 app 自己的
     private final Map<String, User> users = new LinkedHashMap<>();  // uuid -> 用户
     private final Set<String> usedCodes = new HashSet<>();           // 用过的微信授权码
     private final Map<String, String> captchas = new HashMap<>();    // uuid -> 图形验证码
@@ -81,6 +82,12 @@ public class StubServer {
         http.start();
     }
 
+    /** 单独运行: bash start/backend [PORT], 直到被停止 */
+    public static void main(String[] args) {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend " + s.url() + " (version " + s.version + ")");
+    }
+
     public static StubServer start(int port) {
         try {
             return new StubServer(port);
@@ -108,6 +115,7 @@ public class StubServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), type = "application/json; charset=utf-8";
+        if (Boolean.getBoolean("stub.log")) System.out.println("backend <- " + ex.getRequestMethod() + " " + path);
         byte[] out;
         try {
             synchronized (this) {
@@ -122,6 +130,9 @@ public class StubServer {
                     JsonObject req = body == null ? null : JsonParser.parseString(body).getAsJsonObject();
                     out = bytes(req == null ? err("100000", "请求无法解密") : path.startsWith("/app/renrenkan/")
                             ? renrenkan(path.substring(15), req) : v(path, req));
+                } else if (path.endsWith(".apk")) {  // 替身没有真正的安装包可给: 占位内容
+                    out = ("wuguibao " + version).getBytes(StandardCharsets.UTF_8);
+                    type = "application/vnd.android.package-archive";
                 } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
                     out = png(path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.')), new Color(255, 163, 0));
                     type = "image/png";
@@ -202,7 +213,7 @@ public class StubServer {
     /** 全局配置; 待弹出的活动图和公告只下发一次 */
     private JsonObject allApp(User u) {
         JsonObject m = o("new_user_show_money", o("is_show", !u.shared, "money", yuan(NEW_USER)),
-                "new_notices", u.notices, "wordsAlert", u.words, "new_version", "1.0.0", "is_download", false, "download_url", url() + "/download/wuguibao.apk",
+                "new_notices", u.notices, "wordsAlert", u.words, "new_version", version, "is_download", true, "download_url", url() + "/download/wuguibao.apk",
                 "show_bind_mobile", u.mobile == null && u.total > 0,
                 "activeButton", o("icon", url() + "/img/active.png", "url", "renrenkan://sign_", "is_show", true),
                 "is_content", true, "is_apprentice", 1, "read_reward", "0.05", "video_read_reward", "0.10");
