@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -136,8 +137,9 @@ public class AppHost {
 
     /** Taps the visible view showing {@code text}: the nearest clickable view up its parents, or its row's item click. */
     private String tap(String text) {
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
-        View v = withText(root, text);
+        Dialog d = dialog();
+        View v = find((d != null ? d.getWindow() : top().getWindow()).getDecorView(), x -> x instanceof TextView && x.isShown()
+                && x.getGlobalVisibleRect(new Rect()) && text.equals(((TextView) x).getText().toString().trim()));
         if (v == null) throw new IllegalArgumentException("no view showing \"" + text + "\" on this screen");
         for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable()) return tap(v);
@@ -150,21 +152,9 @@ public class AppHost {
         return "nothing takes the tap";
     }
 
-    private static View withText(View v, String text) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Calls a method of the page's JS interface on the visible WebView, as the H5 page would, its arguments as typed. */
     private Object js(String line) throws Exception {
-        WebView web = find(top().getWindow().getDecorView(), WebView.class);
+        WebView web = (WebView) find(top().getWindow().getDecorView(), x -> x instanceof WebView && x.isShown());
         if (web == null) throw new IllegalStateException("no WebView on this screen");
         Object bridge = shadowOf(web).getJavascriptInterface(ExpandJsHelper.JS_NAME);
         if (bridge == null) throw new IllegalStateException("no JS interface on this WebView");
@@ -259,7 +249,7 @@ public class AppHost {
             for (; toasts < shown.size(); toasts++) {
                 System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
             }
-            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) loadPages(c.get().getWindow().getDecorView());
+            for (ActivityController<? extends Activity> c : stack) loadPages(c.get().getWindow().getDecorView());
         }
     }
 
@@ -341,11 +331,12 @@ public class AppHost {
         System.out.println("screenshot " + path);
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+    /** The first view of the tree, depth first, that {@code test} takes. */
+    private static View find(View v, Predicate<View> test) {
+        if (test.test(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
+                View found = find(((ViewGroup) v).getChildAt(i), test);
                 if (found != null) return found;
             }
         }
