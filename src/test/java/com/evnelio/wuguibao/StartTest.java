@@ -2,7 +2,11 @@ package com.evnelio.wuguibao;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
+import com.evnelio.wuguibao.app.bean.AppCfg;
+import com.evnelio.wuguibao.app.callback.BaseHttpCall;
+import com.evnelio.wuguibao.app.http.CustomHttpReq;
 import com.evnelio.wuguibao.app.sp.User;
 import com.evnelio.wuguibao.app.ui.activity.MainActivity;
 import com.evnelio.wuguibao.app.ui.activity.SplashActivity;
@@ -14,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestBase {
 
@@ -36,5 +41,25 @@ public class StartTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         start(MainActivity.class);
         assertTrue(ShadowDialog.getLatestDialog() == null || !(ShadowDialog.getLatestDialog() instanceof NoLoginDialog));
+    }
+
+    @Test
+    public void failedOrOfflineConfigRequestStillLeadsOn() {
+        System.setProperty("stub.server", "http://127.0.0.1:1");
+        start(SplashActivity.class);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        boolean[] told = {false};
+        CustomHttpReq.getAppCfg(new BaseHttpCall.AppConfig() {
+            @Override
+            public void cfgSuccess(AppCfg bean) {
+            }
+
+            @Override
+            public void cfgError() {
+                told[0] = true;
+            }
+        });
+        assertTrue(told[0]);
     }
 }

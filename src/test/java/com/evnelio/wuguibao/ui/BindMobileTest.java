@@ -9,9 +9,12 @@ import com.evnelio.wuguibao.R;
 import com.evnelio.wuguibao.app.sp.User;
 import com.evnelio.wuguibao.app.ui.activity.tixian.BindMobileActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +71,19 @@ public class BindMobileTest extends WalletTestBase {
         assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", User.get().getMobile());
         assertFalse(a.isFinishing());
+
+        HttpServer http = ReflectionHelpers.getField(server, "http");  // the backend answers nothing
+        http.createContext("/app/renrenkan/bindMobile", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        try {
+            a.findViewById(R.id.bind_submit).performClick();
+            settle();
+        } finally {
+            http.removeContext("/app/renrenkan/bindMobile");
+        }
+        assertEquals("绑定失败!", ShadowToast.getTextOfLatestToast());
 
         a.onBackPressed();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

@@ -43,6 +43,9 @@ public class CustomHttpReq {
 
     public static void getAppCfg(BaseHttpCall.AppConfig call){
         if (!NetworkUtils.isConnection(BaseApp.getApp())) {
+            if (call != null){
+                call.cfgError();
+            }
             return;
         }
 
@@ -83,6 +86,9 @@ public class CustomHttpReq {
             public void onError(int error_code, Exception e) {
                 Logger.e("全局配置Err:" + e.getMessage());
                 ToastUtil.showToast(BaseApp.getApp(),"configFail:" + e.getMessage());
+                if (call != null){
+                    call.cfgError();
+                }
             }
         });
     }
@@ -207,8 +213,8 @@ public class CustomHttpReq {
                         call.call(true);
                     }
                 }else{
+                    User.get().putString("sign_data","");
                     if (call != null) {
-                        User.get().putString("sign_data","");
                         call.call(false);
                     }
                 }
@@ -216,8 +222,8 @@ public class CustomHttpReq {
 
             @Override
             public void onError(int error_code, Exception e) {
+                User.get().putString("sign_data","");
                 if (call != null){
-                    User.get().putString("sign_data","");
                     call.call(false);
                 }
             }

@@ -6,9 +6,9 @@ public interface HttpUrl {
 
     String BASE_CONFIG = "https://config.example/config/appcfg.json";
 
-    String BASE_URL = AppConfigHelper.get().getReqDomain("http://api.example");
+    String BASE_URL = AppConfigHelper.get().getReqDomain("https://api.example");
     String BASE_URL_DOMAIN = BASE_URL;
-    String BASE_H5_DOMAIN = AppConfigHelper.get().getH5Domain("http://h5.example");
+    String BASE_H5_DOMAIN = AppConfigHelper.get().getH5Domain("https://h5.example");
 
     String BASE_URL_ALL = BASE_URL_DOMAIN + "/app/renrenkan/";
 

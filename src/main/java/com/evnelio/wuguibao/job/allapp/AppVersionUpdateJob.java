@@ -52,6 +52,9 @@ public class AppVersionUpdateJob extends AllAppJob {
                         }
                     });
                     appUpdateDialog.show();
+                } else if (isNext) {
+                    controller.remove(this);
+                    controller.next(call);
                 }
             } else {
                 controller.remove(this);

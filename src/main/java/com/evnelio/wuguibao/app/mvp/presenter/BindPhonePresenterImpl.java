@@ -61,6 +61,8 @@ public class BindPhonePresenterImpl extends BindPhoneContract.BindPhonePresenter
                     public void onResponse(CommonObjResp<BindRespBean> resp) {
                         if (resp!=null&&resp.err_code.equals("200")&&resp.data!=null){
                             view.bindSuc(resp.data.success,TextUtils.isEmpty(resp.data.msg)?resp.return_msg:resp.data.msg);
+                        }else if (resp==null){
+                            view.bindSuc(false,"绑定失败!");
                         }else {
                             view.bindSuc(false,resp.data==null||TextUtils.isEmpty(resp.data.msg)?resp.return_msg:resp.data.msg);
                         }

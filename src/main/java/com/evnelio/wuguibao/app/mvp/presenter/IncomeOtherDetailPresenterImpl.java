@@ -28,7 +28,7 @@ public class IncomeOtherDetailPresenterImpl extends IncomeDetailContract.IncomeO
                         if (resp!=null&&resp.err_code.equals("200")){
                             view.detailSuc(first,resp.data);
                         }else{
-                            view.detailErr(first,resp.return_msg);
+                            view.detailErr(first,resp==null?null:resp.return_msg);
                         }
                     }
 

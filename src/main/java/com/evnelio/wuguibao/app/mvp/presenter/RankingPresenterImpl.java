@@ -26,13 +26,13 @@ public class RankingPresenterImpl extends RankingContract.RankingPresenter {
                 .enqueue(new RequestCallback<CommonObjResp<RankingBean>>() {
                     @Override
                     public void onResponse(CommonObjResp<RankingBean> resp) {
-                        Logger.e(type+"排行榜suc:"+resp.err_code);
-                        if (resp.err_code.equals("200")){
+                        Logger.e(type+"排行榜suc:"+(resp==null?null:resp.err_code));
+                        if (resp!=null&&resp.err_code.equals("200")){
                             if (resp!=null){
                                 view.ranking(resp.data);
                             }
                         }else{
-                            view.msg(""+resp.return_msg);
+                            view.msg(""+(resp==null?null:resp.return_msg));
                         }
                     }
 

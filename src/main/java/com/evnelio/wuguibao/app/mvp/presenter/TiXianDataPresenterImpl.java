@@ -68,7 +68,7 @@ public class TiXianDataPresenterImpl extends TiXianContract.TiXianDataPresenter 
                             if (!TextUtils.isEmpty(errCode)){
                                 if (errCode.equals("200")){
                                     JSONObject data = json.optJSONObject("data");
-                                    view.tixianOk(true,errCode,data.optString("msg"));
+                                    view.tixianOk(true,errCode,data==null?returnMsg:data.optString("msg"));
                                 }else{
                                     view.tixianOk(false,errCode,returnMsg);
                                 }

@@ -27,11 +27,11 @@ public class TiXianRecordPresenterImpl extends TiXianRecordContract.TiXianRecord
                 .enqueue(new RequestCallback<CommonListResp<TiXianRecordBean>>() {
                     @Override
                     public void onResponse(CommonListResp<TiXianRecordBean> resp) {
-                        Logger.e("提现记录suc:"+resp.err_code);
+                        Logger.e("提现记录suc:"+(resp==null?null:resp.err_code));
                         if (resp!=null&&resp.err_code.equals("200")){
                             view.tixianRecord(firist,resp.getData());
                         }else{
-                            view.msg(""+resp.return_msg);
+                            view.msg(""+(resp==null?null:resp.return_msg));
                         }
                     }
 
