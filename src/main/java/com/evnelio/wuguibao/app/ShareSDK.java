@@ -106,7 +106,8 @@ public class ShareSDK {
         Bitmap qr = QRCodeEncoder.syncEncodeQRCode(link, size);
         new Canvas(out).drawBitmap(qr, out.getWidth() - size - margin, out.getHeight() - size - margin, null);
         Context ctx = BaseApp.getApp();
-        return FileUtils.saveFile(ctx, FileUtils.createImgFile(ctx), out).getPath();
+        File poster = FileUtils.saveFile(ctx, FileUtils.createImgFile(ctx), out);
+        return poster.exists() ? poster.getPath() : img;
     }
 
     private static String link(ShareContentJson json) {

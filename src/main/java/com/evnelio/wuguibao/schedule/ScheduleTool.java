@@ -85,7 +85,7 @@ public class ScheduleTool {
                 int isDelete = deleteAccount();
                 Log.i("日程","isDelete:"+isDelete);
 
-                if(isDelete!=-1){
+                if(isDelete>0){
                     startaddSchedule(sList);
                 } else{
                     List<ScheduleBean> list = new ArrayList<>();

@@ -49,6 +49,7 @@ public class FileUtils {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             Logger.e("保存图片失败:" + e.getMessage());
+            file.delete();
         }
         return file;
     }

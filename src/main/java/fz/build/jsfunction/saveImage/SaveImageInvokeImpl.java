@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.build.base.utils.Logger;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.evnelio.wuguibao.app.base.BaseApp;
 import com.evnelio.wuguibao.app.helper.AndroidJsHelper;
@@ -52,9 +53,18 @@ public class SaveImageInvokeImpl extends JsInvokeImpl
 		}
 
 		Gson gs = new Gson();
-		SaveImageParams params = gs.fromJson(invokeBridge.getData(), new TypeToken<SaveImageParams>()
-		{
-		}.getType());
+		SaveImageParams params;
+		try {
+			params = gs.fromJson(invokeBridge.getData(), new TypeToken<SaveImageParams>()
+			{
+			}.getType());
+		} catch (JsonSyntaxException e) {
+			Logger.e("保存图片json解析失败:" + e.getMessage());
+			return "";
+		}
+		if (params == null) {
+			return "";
+		}
 		switch (params.type)
 		{
 			case 0:
@@ -95,15 +105,19 @@ public class SaveImageInvokeImpl extends JsInvokeImpl
 				ToastUtil.showToast(BaseApp.getApp(),"保存成功");
 				Uri uri = Uri.fromFile(file);
 				BaseApp.getApp().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+			} else {
+				ToastUtil.showToast(BaseApp.getApp(),"保存失败");
 			}
+		}catch (IOException e){
+			Logger.e("保存图片失败:"+e.getMessage());
+			ToastUtil.showToast(BaseApp.getApp(),"保存失败");
+		} finally {
 			if (dialog != null) {
 				dialog.dismiss();
 			}
 			if(jsi instanceof AndroidJsHelper){
 				((AndroidJsHelper)jsi).dismissLoad();
 			}
-		}catch (IOException e){
-			Logger.e("保存图片失败:"+e.getMessage());
 		}
 	}
 

@@ -66,6 +66,10 @@ public class ShareBase64ImgInvokeImpl extends JsInvokeImpl
 			ShareBase64ImgParams params = gs.fromJson(invokeBridge.getData(), new TypeToken<ShareBase64ImgParams>()
 			{
 			}.getType());
+			if (params == null)
+			{
+				return "";
+			}
 			File f = FileUtils.createImgFile(BaseApp.getApp());
 			String img = f.getPath();
 			boolean success = Base64ImageUtils.base64ToFile(params.baseStr, img);
@@ -96,6 +100,10 @@ public class ShareBase64ImgInvokeImpl extends JsInvokeImpl
 					});
 					shareDialog.show();
 				}
+			} else
+			{
+				FileUtils.deleteFile(img);
+				ToastUtil.showToast(BaseApp.getApp(), "图片base64无效");
 			}
 		} catch (JsonSyntaxException e)
 		{

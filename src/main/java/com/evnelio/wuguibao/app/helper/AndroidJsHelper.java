@@ -2,6 +2,8 @@ package com.evnelio.wuguibao.app.helper;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import com.evnelio.wuguibao.app.base.BaseApp;
 import com.evnelio.wuguibao.app.bean.H5Colors;
 import com.evnelio.wuguibao.app.bean.ImportArtVideBean;
 import com.evnelio.wuguibao.app.bean.WebContentBean;
+import com.evnelio.wuguibao.app.http.HttpUrl;
 import com.evnelio.wuguibao.app.interfaces.WZConstant;
 import com.evnelio.wuguibao.app.mvp.model.AllAppModel;
 import com.evnelio.wuguibao.app.mvp.model.SharePkgModel;
@@ -49,13 +52,40 @@ import fz.build.security.util.AesEncryptionUtil;
 import fz.build.utils.DeviceCompat;
 
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import webexpand.ExpandJsHelper;
 
 public class AndroidJsHelper extends ExpandJsHelper {
 
+    private final WebView webView;
+
     public AndroidJsHelper(WebView webView, JsUICall callback, AppCompatActivity activity, Fragment fragment) {
         super(webView, callback, activity, fragment);
+        this.webView = webView;
+    }
+
+    /** 本应用的地址: 主机是接口、H5 或首页的主机 */
+    private static boolean isAppUrl(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        if (host == null) return false;
+        for (String app : new String[]{HttpUrl.BASE_URL_DOMAIN, HttpUrl.BASE_H5_DOMAIN, WZConstant.BASEURL.HOME_URL, WZConstant.BASEURL.PROXY_URL}) {
+            if (host.equalsIgnoreCase(Uri.parse(app).getHost())) return true;
+        }
+        return false;
+    }
+
+    /** 当前网页是本应用的页面: 只有它能读写本地数据 (网页的调用在 JavaBridge 线程, WebView 在主线程读取) */
+    private boolean isAppPage() {
+        FutureTask<String> url = new FutureTask<>(webView::getUrl);
+        if (Looper.myLooper() == Looper.getMainLooper()) url.run();
+        else OkHttpFactory.getInstance().obtainHandler().post(url);
+        try {
+            return isAppUrl(url.get());
+        } catch (InterruptedException | ExecutionException e) {
+            return false;
+        }
     }
 
     @JavascriptInterface
@@ -102,32 +132,32 @@ public class AndroidJsHelper extends ExpandJsHelper {
 
     @JavascriptInterface
     public String getString(String key, String defVal) {
-        return User.get().getString(key, defVal);
+        return isAppPage() ? User.get().getString(key, defVal) : defVal;
     }
 
     @JavascriptInterface
     public boolean getBool(String key, boolean defVal) {
-        return User.get().getBool(key, defVal);
+        return isAppPage() ? User.get().getBool(key, defVal) : defVal;
     }
 
     @JavascriptInterface
     public int getInt(String key, int defVal) {
-        return User.get().getInt(key, defVal);
+        return isAppPage() ? User.get().getInt(key, defVal) : defVal;
     }
 
     @JavascriptInterface
     public void putBool(String key, boolean value) {
-        User.get().putBool(key, value);
+        if (isAppPage()) User.get().putBool(key, value);
     }
 
     @JavascriptInterface
     public void putString(String key, String value) {
-        User.get().putString(key, value);
+        if (isAppPage()) User.get().putString(key, value);
     }
 
     @JavascriptInterface
     public void putInt(String key, int value) {
-        User.get().putInt(key, value);
+        if (isAppPage()) User.get().putInt(key, value);
     }
 
     @JavascriptInterface
@@ -182,7 +212,8 @@ public class AndroidJsHelper extends ExpandJsHelper {
 
     @JavascriptInterface
     public String newUserReward() {
-        return User.get().getAllApp().new_user_show_money.money;
+        AllAppModel allAppModel = User.get().getAllApp();
+        return allAppModel != null && allAppModel.new_user_show_money != null ? allAppModel.new_user_show_money.money : "";
     }
 
     @JavascriptInterface
@@ -451,7 +482,7 @@ public class AndroidJsHelper extends ExpandJsHelper {
         } else {
             apkName = "app"+System.currentTimeMillis()+".apk";
         }
-        if (getActivity() == null || TextUtils.isEmpty(url)) return;
+        if (getActivity() == null || TextUtils.isEmpty(url) || !isAppUrl(url)) return;
         DownloadFileTool tool = new DownloadFileTool(getActivity());
         tool.downloadApkFile(apkName, url);
     }

@@ -202,7 +202,7 @@ public class H5UrlJumpHelper {
                 String[] params = tag.split("_");
                 act.startActivity(new Intent(act, BaskIncomeActivity.class)
                         .putExtra("money", TextUtils.isEmpty(params[0]) ? "0" : params[0])
-                        .putExtra("key", params[1]));
+                        .putExtra("key", params.length > 1 ? params[1] : null));
                 return;
             }
 
@@ -241,8 +241,13 @@ public class H5UrlJumpHelper {
             }
             if (newUrl.contains("renrenkan://login_")) {
                 String type = newUrl.replace("renrenkan://login_", "").trim();
-                act.startActivity(new Intent(act, LoginActivity.class)
-                        .putExtra("type", Integer.valueOf(type)));
+                try {
+                    act.startActivity(new Intent(act, LoginActivity.class)
+                            .putExtra("type", Integer.valueOf(type)));
+                } catch (NumberFormatException e) {
+                    Logger.e("登录类型异常:" + e.getMessage());
+                    act.startActivity(new Intent(act, LoginActivity.class));
+                }
                 return;
             }
             if (newUrl.contains("renrenkan://login")) {

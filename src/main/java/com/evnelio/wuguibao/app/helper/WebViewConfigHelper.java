@@ -34,7 +34,7 @@ public class WebViewConfigHelper {
         s.setUseWideViewPort(true);
         s.setLoadWithOverviewMode(true);
         s.setJavaScriptCanOpenWindowsAutomatically(true);
-        s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         s.setCacheMode(WebSettings.LOAD_DEFAULT);
         web.setWebViewClient(client);
         web.setWebChromeClient(new WebChromeClient() {

@@ -10,6 +10,7 @@ import com.evnelio.wuguibao.R;
 import com.evnelio.wuguibao.app.interfaces.WZConstant;
 import com.evnelio.wuguibao.app.sp.User;
 import com.evnelio.wuguibao.app.ui.activity.MainActivity;
+import com.evnelio.wuguibao.app.ui.activity.WebContentActivity;
 import com.evnelio.wuguibao.app.widget.loadding.UILoad;
 
 import org.junit.Test;
@@ -75,20 +76,34 @@ public class JsBridgeTest extends AppTestBase {
     }
 
     @Test
-    public void loggedOutStateBadCipherAndFailedDownload() {
+    public void loggedOutStateBadCipherFailedDownloadAndOtherSites() {
         AndroidJsHelper js = bridge();
         assertFalse(js.isLogin());
         assertEquals("", js.getUid());
         assertFalse(js.isNewUser());
+        assertEquals("", js.newUserReward());
         assertEquals("默认", js.getString("never_put", "默认"));
         assertNull(js.decrypt("not a cipher"));
         assertNotEquals(js.encrypt("a"), AesEncryptionUtil.encrypt("a", WZConstant.Service_Key, WZConstant.Service_KeyIv));
         js.dismissLoad();
         js.downloadApk("");
+        js.downloadApk("https://apps.other.net/app.apk");
+        settle(100);
+        assertEquals(0, ShadowToast.shownToastCount());
         js.downloadApk("http://127.0.0.1:1/app.apk");
         settle();
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         File[] apks = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).listFiles((d, n) -> n.endsWith(".apk"));
         assertEquals(0, apks == null ? 0 : apks.length);
+
+        User.get().putString("h5_key", "值");
+        WebView web = start(WebContentActivity.class, new Intent(app, WebContentActivity.class)
+                .putExtra("url", "https://news.other.net/a.html")).get().findViewById(R.id.webcontent_web);
+        js = (AndroidJsHelper) shadowOf(web).getJavascriptInterface("android");
+        assertEquals("默认", js.getString("h5_key", "默认"));
+        js.putString("h5_key", "改");
+        js.putInt("h5_num", 7);
+        assertEquals("值", User.get().getString("h5_key", ""));
+        assertEquals(0, User.get().getInt("h5_num", 0));
     }
 }

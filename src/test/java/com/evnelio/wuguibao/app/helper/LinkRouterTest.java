@@ -9,6 +9,7 @@ import com.evnelio.wuguibao.AppTestBase;
 import com.evnelio.wuguibao.R;
 import com.evnelio.wuguibao.app.ui.activity.ChatActivity;
 import com.evnelio.wuguibao.app.ui.activity.ImportArtVidWebActivity;
+import com.evnelio.wuguibao.app.ui.activity.LoginActivity;
 import com.evnelio.wuguibao.app.ui.activity.MainActivity;
 import com.evnelio.wuguibao.app.ui.activity.RankActivity;
 import com.evnelio.wuguibao.app.ui.activity.SignActivity;
@@ -89,6 +90,8 @@ public class LinkRouterTest extends AppTestBase {
             assertNull(bad, go(main, bad));
         }
         assertFalse(main.isFinishing());
+        assertEquals("5", go(main, "renrenkan://baskIncome_5").getStringExtra("money"));
+        assertEquals(LoginActivity.class.getName(), screen(go(main, "renrenkan://login_x")));
         assertEquals("mqqwpa://im/chat?uin=1", go(main, "mqqwpa://im/chat?uin=1").getDataString());
         Intent unknown = go(main, "someapp://open");
         assertEquals(Intent.ACTION_VIEW, unknown.getAction());
