@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ public class WebScreensTest extends AppTestBase {
         WebView web = a.findViewById(R.id.webcontent_web);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getJavascriptInterface("android") instanceof AndroidJsHelper);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         pageLoaded(web, "帮助中心");
         settle(100);
         assertEquals("帮助中心", text(a, R.id.toolbar_title));
@@ -85,6 +87,11 @@ public class WebScreensTest extends AppTestBase {
         a.findViewById(R.id.main_weberr).performClick();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", url);
+        pageLoaded(web, null);
+        settle(100);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        a.findViewById(R.id.main_weberr).performClick();
         pageLoaded(web, null);
         settle(100);
         assertEquals(View.GONE, a.findViewById(R.id.main_weberr).getVisibility());
@@ -110,6 +117,10 @@ public class WebScreensTest extends AppTestBase {
         pageLoaded(a.findViewById(R.id.webcontent_web), null);
         settle(100);
         assertEquals(View.GONE, a.findViewById(R.id.import_startupload).getVisibility());
+        a = importPage("{\"url\":\"https://v.other.net/p?v=abc\",\"type\":\"other\",\"regulars\":[\"v=(\\\\w+)\"]}");
+        pageLoaded(a.findViewById(R.id.webcontent_web), null);
+        settle(100);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.import_startupload).getVisibility());
     }
 
     @Test

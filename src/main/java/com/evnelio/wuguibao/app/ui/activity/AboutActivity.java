@@ -96,7 +96,7 @@ public class AboutActivity extends AppBaseToolbarNoPresenterActivity<ActivityAbo
 
                     @Override
                     public void onError(int code, Exception e) {
-
+                        ToastUtil.showToast(BaseApp.getApp(), "" + e.getMessage());
                     }
                 });
     }

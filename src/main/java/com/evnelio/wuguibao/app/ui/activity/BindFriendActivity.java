@@ -60,6 +60,8 @@ public class BindFriendActivity extends AppBaseToolbarNoPresenterActivity<Activi
 
                     @Override
                     public void onError(int code, Exception e) {
+                        hideSoftKeyBoard();
+                        ToastUtil.showToast(BaseApp.getApp(), "" + e.getMessage());
                     }
                 });
     }

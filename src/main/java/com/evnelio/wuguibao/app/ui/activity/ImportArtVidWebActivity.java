@@ -121,11 +121,13 @@ public class ImportArtVidWebActivity extends AppBaseToolbarNoPresenterActivity<A
             if (TextUtils.isEmpty(mLoadUrl)) {
                 ToastUtil.showToast(BaseApp.getApp(), "url为空");
                 finish();
+                return;
             }
             rootBinding.baseToolbar.title.setText("" + data.title);
         } catch (JsonSyntaxException e) {
             Logger.e("导入文章解析失败:" + e.getMessage());
             finish();
+            return;
         }
         initWeb();
     }
@@ -156,6 +158,9 @@ public class ImportArtVidWebActivity extends AppBaseToolbarNoPresenterActivity<A
                 checkUrl();
                 break;
             case 8:// 加载出错
+                if (load != null && load.isShowing()) {
+                    load.dismiss();
+                }
                 binding.mainWeberr.setVisibility(View.VISIBLE);
                 binding.mainWeberr.setOnClickListener(v -> {
                     if (!NetworkUtils.isConnection(BaseApp.getApp())) {
@@ -270,7 +275,7 @@ public class ImportArtVidWebActivity extends AppBaseToolbarNoPresenterActivity<A
      */
     private void looperCheckUrl() {
         if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
+            mHandler.removeCallbacks(lopperRun);
             mHandler.postDelayed(lopperRun, 3000);
         }
     }
@@ -332,7 +337,7 @@ public class ImportArtVidWebActivity extends AppBaseToolbarNoPresenterActivity<A
         Matcher m = p.matcher(text);
         while (m.find()) {
             Logger.e("匹配个数:" + m.groupCount());
-            for (int i = 0; i < m.groupCount(); i++) {
+            for (int i = 0; i <= m.groupCount(); i++) {
                 Logger.e("匹配i:" + m.group(i));
                 if (i == 1) r = m.group(i);
             }

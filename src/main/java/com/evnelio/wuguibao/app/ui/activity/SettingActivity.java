@@ -22,6 +22,7 @@ import com.evnelio.wuguibao.app.ui.dialog.NativeDlg;
 import com.evnelio.wuguibao.databinding.ActivitySetBinding;
 import com.evnelio.wuguibao.utils.cache.CacheUtil;
 
+import fz.build.okhttp.HttpImpl;
 import fz.build.utils.DeviceCompat;
 
 public class SettingActivity extends AppBaseToolbarNoPresenterActivity<ActivitySetBinding> {
@@ -95,11 +96,13 @@ public class SettingActivity extends AppBaseToolbarNoPresenterActivity<ActivityS
         if (msg.what == 0) {
             ((ActivitySetBinding) binding).setClearcacheTextTv.setText(CacheUtil.obtainCacheSize2Str(mContext));
             Glide.get(BaseApp.getApp()).clearMemory();
-            try {
-                Glide.get(BaseApp.getApp()).clearDiskCache();
-            } catch (IllegalArgumentException e) {
-                Logger.e("---glide--清除缓存异常:" + e.getMessage());
-            }
+            HttpImpl.THREAD_POOL.execute(() -> {
+                try {
+                    Glide.get(BaseApp.getApp()).clearDiskCache();
+                } catch (IllegalArgumentException e) {
+                    Logger.e("---glide--清除缓存异常:" + e.getMessage());
+                }
+            });
 
         }
         return super.handleMessage(msg);

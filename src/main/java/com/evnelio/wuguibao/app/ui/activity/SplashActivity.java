@@ -172,6 +172,8 @@ public class SplashActivity extends BaseNoPresenterActivity<ActivitySplashBindin
                     if (intent != null && intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION))
                         if (NetworkUtils.isConnection(BaseApp.getApp())) {
                             Logger.e("app_广播_网络连接正常");
+                            unregisterReceiver(this);
+                            receiver = null;
                             checkSelfPermission();
                         }
                 }

@@ -193,6 +193,9 @@ public class WebContentActivity extends AppBaseToolbarNoPresenterActivity<Activi
                 rootBinding.toolbarRoot.setVisibility(View.GONE);
                 break;
             case 8:
+                if (load != null && load.isShowing()) {
+                    load.dismiss();
+                }
                 binding.mainWeberr.setVisibility(View.VISIBLE);
                 binding.mainWeberr.setOnClickListener(v -> {
                     if (!NetworkUtils.isConnection(BaseApp.getApp())) {

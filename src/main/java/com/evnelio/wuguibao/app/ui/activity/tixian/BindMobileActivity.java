@@ -65,7 +65,7 @@ public class BindMobileActivity extends AppBaseToolbarActivity<ActivityBindMobil
     public void initData() {
         String ImgUrl = HttpUrl.BING_IMG_CODE + "?media=10021&os=android&uuid=" + User.get().getUid();
         Logger.e("图形验证码地址:" + ImgUrl);
-        Glide.with(BaseApp.getApp())
+        Glide.with(this)
                 .asBitmap()
                 .load(ImgUrl)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -79,6 +79,11 @@ public class BindMobileActivity extends AppBaseToolbarActivity<ActivityBindMobil
                             binding.bindImgcodeIv.setImageBitmap(resource);
                             binding.bindImgcodeIv.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        binding.bindImgcodeIv.setImageDrawable(errorDrawable);
                     }
 
                     @Override
