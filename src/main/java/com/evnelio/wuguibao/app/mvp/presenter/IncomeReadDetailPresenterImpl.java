@@ -30,7 +30,7 @@ public class IncomeReadDetailPresenterImpl extends IncomeDetailContract.IncomeRe
                         if (resp != null && resp.err_code.equals("200")) {
                             view.detailSuc(first, resp.data);
                         } else {
-                            view.detailErr(first, resp.return_msg);
+                            view.detailErr(first, resp == null ? null : resp.return_msg);
                         }
                     }
 

@@ -377,19 +377,19 @@ public class MainActivity extends BaseNoPresenterActivity<ActivityMainBinding> i
 
 
     /**
-     * 隐藏Fragment
+     * 移除旧的Fragment
      */
     private void hideAllFragments(FragmentTransaction ft) {
         if (mHomeFragment != null) {
             if (mHomeFragment.isAdded()) {
-                ft.hide(mHomeFragment);
+                ft.remove(mHomeFragment);
             }
             mHomeFragment = null;
         }
 
         if (mMineFragment != null) {
             if (mMineFragment.isAdded()) {
-                ft.hide(mMineFragment);
+                ft.remove(mMineFragment);
             }
             mMineFragment = null;
         }

@@ -33,6 +33,7 @@ import com.evnelio.wuguibao.schedule.ScheduleTool;
 import com.evnelio.wuguibao.utils.TextSpannable;
 import com.evnelio.wuguibao.utils.cache.CacheUtil;
 
+import fz.build.okhttp.HttpImpl;
 import fz.build.utils.DeviceCompat;
 
 //设置
@@ -211,11 +212,13 @@ public class UserSetActivity extends AppBaseToolbarNoPresenterActivity<ActivityU
         if(msg.what == 0){
             binding.setClearcacheTextTv.setText(CacheUtil.obtainCacheSize2Str(mContext));
             Glide.get(BaseApp.getApp()) .clearMemory();
-            try {
-                Glide.get(BaseApp.getApp()) .clearDiskCache();
-            }catch (IllegalArgumentException e){
-                Logger.e("---glide--清除缓存异常:"+e.getMessage());
-            }
+            HttpImpl.THREAD_POOL.execute(() -> {
+                try {
+                    Glide.get(BaseApp.getApp()) .clearDiskCache();
+                }catch (IllegalArgumentException e){
+                    Logger.e("---glide--清除缓存异常:"+e.getMessage());
+                }
+            });
         }
         return super.handleMessage(msg);
     }

@@ -142,6 +142,7 @@ public class BindMobileActivity extends AppBaseToolbarActivity<ActivityBindMobil
             ToastUtil.showToast(BaseApp.getApp(), "请输入验证码");
             return;
         }
+        mobileNumber = tel;
         mPresenter.bind(tel, smsCode);
     }
 
