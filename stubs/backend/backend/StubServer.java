@@ -46,7 +46,8 @@ public class StubServer {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final long[] SIGN = {10, 20, 30, 40, 50, 60, 100};      // 连续签到第 n 天奖励(分)
     private static final long[] AMOUNTS = {30, 100, 500, 1000, 2000, 5000}; // 提现档位(分), 0.3 元仅限首次
-    private static final long NEW_USER = 30, INVITER = 100, INVITEE = 50, BASK = 10, PAGE = 10;
+    private static final long NEW_USER = 30, INVITER = 100, INVITEE = 50, BASK = 10;
+    private static final int PAGE = 10;
 
     private final HttpServer http;
     private final String version = System.getProperty("stub.version", "1.0.0");  // 提供的版本, 默认即 app 自己的
@@ -469,8 +470,8 @@ public class StubServer {
     }
 
     private static <T> List<T> page(List<T> all, JsonObject req) {
-        int from = (int) ((req.get("page").getAsInt() - 1) * PAGE);
-        return from >= all.size() ? List.of() : all.subList(from, (int) Math.min(all.size(), from + PAGE));
+        int from = (req.get("page").getAsInt() - 1) * PAGE;
+        return from >= all.size() ? List.of() : all.subList(from, Math.min(all.size(), from + PAGE));
     }
 
     private static byte[] png(String text, Color bg) {

@@ -138,9 +138,8 @@ public class ScheduleTool {
      * 删除账户
      */
     public int deleteAccount(){
-        int resAccount  = BaseApp.getApp().getContentResolver().delete(CalendarConstantData.CALENDAR_URI, CalendarContract.Calendars.ACCOUNT_NAME + "=?",
+        return BaseApp.getApp().getContentResolver().delete(CalendarConstantData.CALENDAR_URI, CalendarContract.Calendars.ACCOUNT_NAME + "=?",
                 new String[]{CalendarConstantData.CALENDARS_ACCOUNT_NAME});
-        return resAccount;
     }
 
     /**
@@ -169,11 +168,7 @@ public class ScheduleTool {
      */
     public static List<CalendarEventPojo> queryCalendarEvent() {
         long currentTime = System.currentTimeMillis() / 1000;
-        List<CalendarEventPojo> calendarEventPojos = SystemCalendarHandler.queryCalendarEvent(BaseApp.getApp(), currentTime, currentTime + 24 * 3600);
-        if (null == calendarEventPojos) {
-            return null;
-        }
-        return calendarEventPojos;
+        return SystemCalendarHandler.queryCalendarEvent(BaseApp.getApp(), currentTime, currentTime + 24 * 3600);
     }
 
     /**

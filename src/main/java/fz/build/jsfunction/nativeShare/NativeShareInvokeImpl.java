@@ -34,7 +34,6 @@ import fz.build.utils.ToastUtil;
 import fz.build.wechatshare.call.ShareListener;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 /**
  * 本地化分享到平台
@@ -97,7 +96,7 @@ public class NativeShareInvokeImpl extends JsInvokeImpl {
         }
         if (!TextUtils.isEmpty(contentJson.shareTarget)) {
             jsInterface.load("javascript:detailShareClick('" + jsString(getAppKeyId(contentJson.shareTarget, true)) + "','" + jsString(contentJson.shareTarget) + "')");
-            ShareSDK.get().nativeShare(contentJson, new PlatformCallback(new WeakReference<Activity>(mActivity).get(), contentJson));
+            ShareSDK.get().nativeShare(contentJson, new PlatformCallback(mActivity, contentJson));
         } else {
             if (shareDialog != null) {
                 shareDialog.dismiss();
@@ -112,7 +111,7 @@ public class NativeShareInvokeImpl extends JsInvokeImpl {
                         dialog.dismiss();
                     }
                     jsInterface.load("javascript:detailShareClick('" + jsString(getAppKeyId(contentJson.shareTarget, true)) + "','" + jsString(shareTarget) + "')");
-                    ShareSDK.get().nativeShare(contentJson, new PlatformCallback(new WeakReference<Activity>(mActivity).get(), contentJson));
+                    ShareSDK.get().nativeShare(contentJson, new PlatformCallback(mActivity, contentJson));
                 }
             });
             shareDialog.show();

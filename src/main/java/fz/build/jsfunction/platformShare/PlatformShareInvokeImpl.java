@@ -29,7 +29,6 @@ import fz.build.security.util.AesEncryptionUtil;
 import fz.build.utils.Base64ImageUtils;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 /**
  * 网页—>原生平台分享
@@ -92,7 +91,7 @@ public class PlatformShareInvokeImpl extends JsInvokeImpl {
         }
         if (!TextUtils.isEmpty(contentJson.shareTarget)) {
             jsInterface.load("javascript:detailShareClick('" + jsString(getAppKeyId(contentJson.shareTarget, true)) + "','" + jsString(contentJson.shareTarget) + "')");
-            ShareSDK.get().share(contentJson, new NativeShareInvokeImpl.PlatformCallback(new WeakReference<Activity>(mActivity).get(), contentJson));
+            ShareSDK.get().share(contentJson, new NativeShareInvokeImpl.PlatformCallback(mActivity, contentJson));
         } else {
             if (shareDialog != null) {
                 shareDialog.dismiss();
@@ -108,7 +107,7 @@ public class PlatformShareInvokeImpl extends JsInvokeImpl {
                     }
 
                     jsInterface.load("javascript:detailShareClick('" + jsString(getAppKeyId(contentJson.shareTarget, true)) + "','" + jsString(shareTarget) + "')");
-                    ShareSDK.get().share(contentJson, new NativeShareInvokeImpl.PlatformCallback(new WeakReference<Activity>(mActivity).get(), contentJson));
+                    ShareSDK.get().share(contentJson, new NativeShareInvokeImpl.PlatformCallback(mActivity, contentJson));
                 }
             });
             shareDialog.show();

@@ -52,10 +52,9 @@ public class SaveImageInvokeImpl extends JsInvokeImpl
 			return "";
 		}
 
-		Gson gs = new Gson();
 		SaveImageParams params;
 		try {
-			params = gs.fromJson(invokeBridge.getData(), new TypeToken<SaveImageParams>()
+			params = new Gson().fromJson(invokeBridge.getData(), new TypeToken<SaveImageParams>()
 			{
 			}.getType());
 		} catch (JsonSyntaxException e) {

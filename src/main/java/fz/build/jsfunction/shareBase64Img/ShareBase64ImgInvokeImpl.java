@@ -62,8 +62,7 @@ public class ShareBase64ImgInvokeImpl extends JsInvokeImpl
 		//解析数据
 		try
 		{
-			Gson gs = new Gson();
-			ShareBase64ImgParams params = gs.fromJson(invokeBridge.getData(), new TypeToken<ShareBase64ImgParams>()
+			ShareBase64ImgParams params = new Gson().fromJson(invokeBridge.getData(), new TypeToken<ShareBase64ImgParams>()
 			{
 			}.getType());
 			if (params == null)

@@ -55,8 +55,7 @@ public class ShareMiniInvokeImpl extends JsInvokeImpl
 		try
 		{
 			//分享
-			Gson gs = new Gson();
-			ShareMiniProgramJson data = gs.fromJson(invokeBridge.getData(), new TypeToken<ShareMiniProgramJson>()
+			ShareMiniProgramJson data = new Gson().fromJson(invokeBridge.getData(), new TypeToken<ShareMiniProgramJson>()
 			{
 			}.getType());
 			if (data != null)

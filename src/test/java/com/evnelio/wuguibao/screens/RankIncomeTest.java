@@ -87,7 +87,7 @@ public class RankIncomeTest extends AppTestBase {
 
     /** Another device's user talks to the stand-in directly (plain JSON). */
     static JsonObject post(String path, String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        java.net.URLConnection c = new java.net.URL(server.url() + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(json.getBytes("UTF-8"));
         return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject();

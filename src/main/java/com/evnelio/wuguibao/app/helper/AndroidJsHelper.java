@@ -271,8 +271,7 @@ public class AndroidJsHelper extends ExpandJsHelper {
 
     @JavascriptInterface
     public boolean isHasWeChat(){
-        boolean isInstall = Utils.isInstallApp(getActivity(), "com.tencent.mm");
-        return isInstall;
+        return Utils.isInstallApp(getActivity(), "com.tencent.mm");
     }
 
     @JavascriptInterface
@@ -371,8 +370,7 @@ public class AndroidJsHelper extends ExpandJsHelper {
 
     @JavascriptInterface
     public void stateBarColors(String color) {
-        String[] arr = {color};
-        stateBarColors(arr);
+        stateBarColors(new String[]{color});
     }
 
     @JavascriptInterface
@@ -561,7 +559,6 @@ public class AndroidJsHelper extends ExpandJsHelper {
             if (null != load && load.isShowing()) {
                 load.dismiss();
             }
-            load = null;
             load = null;
         } catch (Exception e) {
             load = null;

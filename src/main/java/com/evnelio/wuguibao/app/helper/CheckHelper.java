@@ -79,7 +79,7 @@ public class CheckHelper {
         final int xferHeight = srcBitmapHeight / 4;
         final int dstBitmapHeight = srcBitmapHeight + xferHeight;
         final float lineBottomY = srcBitmapHeight;
-        final float rectBottomY = lineBottomY + 0;
+        final float rectBottomY = lineBottomY;
         final int startColor = 0x70FFFFFF;
         final int endColor = 0x00FFFFFF;
         final Paint paint = new Paint();
@@ -99,12 +99,12 @@ public class CheckHelper {
         flipBitmap = Bitmap.createBitmap(srcBitmap, 0, srcBitmapHeight / 2, srcBitmapWidth, srcBitmapHeight / 2, matrix, false);
         canvas.drawBitmap(flipBitmap, 0, rectBottomY, null);
 
-        shader = new LinearGradient(0, srcBitmap.getHeight(), 0, dstBitmap.getHeight()+0, startColor,
+        shader = new LinearGradient(0, srcBitmap.getHeight(), 0, dstBitmap.getHeight(), startColor,
                 endColor, Shader.TileMode.MIRROR);
         gradientPaint.setShader(shader);
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         gradientPaint.setXfermode(xfermode);
-        canvas.drawRect(0, lineBottomY, srcBitmapWidth, dstBitmap.getHeight()+0, gradientPaint);
+        canvas.drawRect(0, lineBottomY, srcBitmapWidth, dstBitmap.getHeight(), gradientPaint);
 
         return dstBitmap;
     }

@@ -30,22 +30,21 @@ public class MainDialogPopHelper {
      * @param complete 显示完成接口
      */
     public static void priorityDialog(Activity act, final Handler handler, final AllAppModel model, BaseHttpCall.DialogShowComplete complete){
-        Activity act1=(act==null)?ActivityManager.getAppInstance().currentActivity():act;
-        if (act1==null || act1.isFinishing() || handler==null){
+        Activity activity=(act==null)?ActivityManager.getAppInstance().currentActivity():act;
+        if (activity==null || activity.isFinishing() || handler==null){
             return;
         }
-        final Activity act2 = act1;
         handler.postDelayed(() -> {
-            if (act2 != null && act2.isFinishing()) {
+            if (activity != null && activity.isFinishing()) {
                 return;
             }
             TaskController taskController = new DefaultTaskControllerImpl();
-            taskController.add(new AppVersionUpdateJob().addData(act2,handler, model));
-            taskController.add(new CheckBindMobileJob().addData(act2,handler, model));
-            taskController.add(new ActivitysJob().addData(act2,handler, model));
-            taskController.add(new NewUserJob().addData(act2,handler, model));
-            taskController.add(new RightPosJob().addData(act2,handler, model));
-            taskController.add(new WordsAlertJob().addData(act2,handler, model));
+            taskController.add(new AppVersionUpdateJob().addData(activity,handler, model));
+            taskController.add(new CheckBindMobileJob().addData(activity,handler, model));
+            taskController.add(new ActivitysJob().addData(activity,handler, model));
+            taskController.add(new NewUserJob().addData(activity,handler, model));
+            taskController.add(new RightPosJob().addData(activity,handler, model));
+            taskController.add(new WordsAlertJob().addData(activity,handler, model));
             taskController.next(() -> {
                 Logger.e("allapp任务执行完毕");
                 if (complete != null) {

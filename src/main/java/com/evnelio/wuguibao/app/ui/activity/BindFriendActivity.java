@@ -36,8 +36,7 @@ public class BindFriendActivity extends AppBaseToolbarNoPresenterActivity<Activi
     private void bindParent(String code) {
         long time = System.currentTimeMillis();
         InviteReq req = new InviteReq(code, User.get().getUid(), time, FingerprintApi.deviceTag());
-        Gson g = new Gson();
-        String reqStr = g.toJson(req);
+        String reqStr = new Gson().toJson(req);
         Logger.e("加密前:" + reqStr);
         String enReqStrBase64 = AesEncryptionUtil.encrypt(reqStr, WZConstant.Key, WZConstant.KeyIv);
         Logger.e("加密后:" + enReqStrBase64);

@@ -238,7 +238,6 @@ public class MainActivity extends BaseNoPresenterActivity<ActivityMainBinding> i
 
                 AllAppModel appModel = User.get().getAllApp();
                 allApp(appModel);
-                isConfig = true;
             }
         }
     }

@@ -47,8 +47,8 @@ public class SettingActivity extends AppBaseToolbarNoPresenterActivity<ActivityS
             }
         });
 
-        ((ActivitySetBinding) binding).setCheckupdateTextTv.setText("v" + DeviceCompat.getVersionName(mContext));
-        ((ActivitySetBinding) binding).setClearcacheTextTv.setText(CacheUtil.obtainCacheSize2Str(mContext));
+        binding.setCheckupdateTextTv.setText("v" + DeviceCompat.getVersionName(mContext));
+        binding.setClearcacheTextTv.setText(CacheUtil.obtainCacheSize2Str(mContext));
     }
 
     public void clearCache(View view) {
@@ -94,7 +94,7 @@ public class SettingActivity extends AppBaseToolbarNoPresenterActivity<ActivityS
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 0) {
-            ((ActivitySetBinding) binding).setClearcacheTextTv.setText(CacheUtil.obtainCacheSize2Str(mContext));
+            binding.setClearcacheTextTv.setText(CacheUtil.obtainCacheSize2Str(mContext));
             Glide.get(BaseApp.getApp()).clearMemory();
             HttpImpl.THREAD_POOL.execute(() -> {
                 try {

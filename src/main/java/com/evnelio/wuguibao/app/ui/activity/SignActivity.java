@@ -37,8 +37,8 @@ public class SignActivity extends AppBaseToolbarNoPresenterActivity<ActivitySign
         rootBinding.baseToolbar.right.setText("签到规则");
 
 
-        ((ActivitySignBinding) binding).signInviteLl.setVisibility(CheckHelper.is_apprentice() ? View.VISIBLE : View.GONE);
-        ((ActivitySignBinding) binding).signBaskRl.setVisibility(CheckHelper.is_apprentice() ? View.VISIBLE : View.GONE);
+        binding.signInviteLl.setVisibility(CheckHelper.is_apprentice() ? View.VISIBLE : View.GONE);
+        binding.signBaskRl.setVisibility(CheckHelper.is_apprentice() ? View.VISIBLE : View.GONE);
 
     }
 
@@ -46,8 +46,7 @@ public class SignActivity extends AppBaseToolbarNoPresenterActivity<ActivitySign
     public void initData() {
         CustomHttpReq.signData(ret -> {
             if (ret) {
-                Gson gson = new Gson();
-                data = gson.fromJson(User.get().getString("sign_data", ""), new SignDataTypeToken(this).getType());
+                data = new Gson().fromJson(User.get().getString("sign_data", ""), new SignDataTypeToken(this).getType());
                 init();
             }
         });
@@ -57,24 +56,24 @@ public class SignActivity extends AppBaseToolbarNoPresenterActivity<ActivitySign
         if (data == null)
             return;
         rootBinding.baseToolbar.right.setOnClickListener(this);
-        ((ActivitySignBinding) binding).signBtn.setOnClickListener(this);
-        ((ActivitySignBinding) binding).signToshare.setOnClickListener(this);
-        ((ActivitySignBinding) binding).signToinvite.setOnClickListener(this);
-        ((ActivitySignBinding) binding).signBaskincome.setOnClickListener(this);
+        binding.signBtn.setOnClickListener(this);
+        binding.signToshare.setOnClickListener(this);
+        binding.signToinvite.setOnClickListener(this);
+        binding.signBaskincome.setOnClickListener(this);
 
 
-        ((ActivitySignBinding) binding).signBtn.setText(data.is_sign ? "分享赚更多" : "马上签到");
+        binding.signBtn.setText(data.is_sign ? "分享赚更多" : "马上签到");
         if (data.getSginData().size() > 0)
-            ((ActivitySignBinding) binding).signview.setDatas(data.sginData);
+            binding.signview.setDatas(data.sginData);
 
-        ((ActivitySignBinding) binding).signHongbaoMsg.setText("每次有效分享阅读奖励" + data.readPrice);
-        ((ActivitySignBinding) binding).signQiandaiMsg.setText("每成功邀请一位好友奖励" + data.highMoney + "元");
+        binding.signHongbaoMsg.setText("每次有效分享阅读奖励" + data.readPrice);
+        binding.signQiandaiMsg.setText("每成功邀请一位好友奖励" + data.highMoney + "元");
 
 
         if (TextUtils.isEmpty(data.baskincomeMoney)) {
-            ((ActivitySignBinding) binding).signBaskincomeMsg.setText("晒收益得奖励");
+            binding.signBaskincomeMsg.setText("晒收益得奖励");
         } else
-            ((ActivitySignBinding) binding).signBaskincomeMsg.setText("晒收益奖励" + CheckHelper.castMoney(data.baskincomeMoney) + "金币");
+            binding.signBaskincomeMsg.setText("晒收益奖励" + CheckHelper.castMoney(data.baskincomeMoney) + "金币");
     }
 
     @Override

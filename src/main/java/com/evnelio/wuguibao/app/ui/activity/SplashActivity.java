@@ -50,8 +50,8 @@ public class SplashActivity extends BaseNoPresenterActivity<ActivitySplashBindin
 
     @Override
     public void initData() {
-        ((ActivitySplashBinding) binding).splashIv.setOnClickListener(clickListener);
-        ((ActivitySplashBinding) binding).splashRoot.setOnClickListener(clickListener);
+        binding.splashIv.setOnClickListener(clickListener);
+        binding.splashRoot.setOnClickListener(clickListener);
 
         if (NetworkUtils.isConnection(this))
             checkSelfPermission();

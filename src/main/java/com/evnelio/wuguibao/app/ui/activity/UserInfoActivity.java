@@ -38,14 +38,14 @@ public class UserInfoActivity extends AppBaseToolbarNoPresenterActivity<Activity
                 .load(User.get().getHeadImg())
                 .error(R.drawable.def_avator)
                 .circleCrop()
-                .into(((ActivityUserinfoBinding) binding).infoImg);
-        ((ActivityUserinfoBinding) binding).infoNickname.setText(User.get().getNickName());
+                .into(binding.infoImg);
+        binding.infoNickname.setText(User.get().getNickName());
 
-        ((ActivityUserinfoBinding) binding).msg.setVisibility(!TextUtils.isEmpty(User.get().getMobile())
+        binding.msg.setVisibility(!TextUtils.isEmpty(User.get().getMobile())
                 && !TextUtils.isEmpty(User.get().getUserPinviteCode()) ? View.GONE : View.VISIBLE);
 
-        ((ActivityUserinfoBinding) binding).infoNickname.setText(User.get().getNickName() + "");
-        ((ActivityUserinfoBinding) binding).infoInvitecode.setText(User.get().getUserInviteCode() + "");
+        binding.infoNickname.setText(User.get().getNickName() + "");
+        binding.infoInvitecode.setText(User.get().getUserInviteCode() + "");
         CustomHttpReq.myData(bean -> {
             setData(bean);
         });
@@ -61,7 +61,7 @@ public class UserInfoActivity extends AppBaseToolbarNoPresenterActivity<Activity
     }
 
     private void setData(MyDataBean bean) {
-        ((ActivityUserinfoBinding) binding).infoInvitecode.setText(User.get().getUserInviteCode() + "");
+        binding.infoInvitecode.setText(User.get().getUserInviteCode() + "");
         if (TextUtils.isEmpty(User.get().getMobile())) {
             //绑定手机号
             TextSpannable.create().append(new TextSpannable.Builder()
@@ -71,17 +71,17 @@ public class UserInfoActivity extends AppBaseToolbarNoPresenterActivity<Activity
                             .click((text, view) -> {
                                 H5UrlJumpHelper.jumpTo("renrenkan://bindMobile");
                             }))
-                    .into(((ActivityUserinfoBinding) binding).infoMobile);
+                    .into(binding.infoMobile);
         } else {
             //显示已绑定的手机号
             TextSpannable.create().append(new TextSpannable.Builder()
                             .text(User.get().getMobile())
                             .textColor(ContextCompat.getColor(BaseApp.getApp(), R.color.black_99))
                     )
-                    .into(((ActivityUserinfoBinding) binding).infoMobile);
+                    .into(binding.infoMobile);
         }
-        ((ActivityUserinfoBinding) binding).infoBindParentcode.setVisibility(View.GONE);
-        ((ActivityUserinfoBinding) binding).infoParentCodeTv.setVisibility(View.GONE);
+        binding.infoBindParentcode.setVisibility(View.GONE);
+        binding.infoParentCodeTv.setVisibility(View.GONE);
 
     }
 
