@@ -65,7 +65,7 @@ public class RankIncomeTest extends AppTestBase {
 
     /** Logs out and takes the device of WeChat account {@code id} (null: a new one). */
     static String device(String id) {
-        android.content.SharedPreferences wx = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("fz_wechat", 0);
+        android.content.SharedPreferences wx = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("fz_wechat", android.content.Context.MODE_PRIVATE);
         String old = wx.getString("device_id", null);
         wx.edit().putString("device_id", id).commit();
         User.get().exit();

@@ -1,6 +1,7 @@
 package com.evnelio.wuguibao.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,12 +43,12 @@ public abstract class WalletTestBase extends AppTestBase {
     }
 
     protected String device() {
-        return app.getSharedPreferences("fz_wechat", 0).getString("device_id", null);
+        return app.getSharedPreferences("fz_wechat", Context.MODE_PRIVATE).getString("device_id", null);
     }
 
     /** Logs in on the device {@code id} (null: a new device, so a new WeChat account). */
     protected String loginOn(String id) {
-        app.getSharedPreferences("fz_wechat", 0).edit().putString("device_id", id).commit();
+        app.getSharedPreferences("fz_wechat", Context.MODE_PRIVATE).edit().putString("device_id", id).commit();
         User.get().exit();
         return login();
     }

@@ -118,7 +118,7 @@ public class IncomeDetailActivity extends AppBaseNoPresenterActivity<ActivityInc
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(ScreenUtil.dip2px(BaseApp.getApp(),2));
                 indicator.setLineWidth(ScreenUtil.dip2px(BaseApp.getApp(),30));
                 indicator.setColors(ContextCompat.getColor(BaseApp.getApp(), R.color.colorPrimary));

@@ -109,7 +109,7 @@ public class MainActivity extends BaseNoPresenterActivity<ActivityMainBinding> i
 
 
             //androidO判断是否安装未知安装
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (mPkgBroadcastReceiv == null || mPkgReceivFilter == null) {
                     mPkgBroadcastReceiv = new AppInstallReceiver();
                     mPkgReceivFilter = new IntentFilter();

@@ -97,7 +97,7 @@ public class RankActivity extends AppBaseToolbarNoPresenterActivity<ActivityRank
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(ScreenUtil.dip2px(BaseApp.getApp(), 2.0f));
                 indicator.setColors(Color.TRANSPARENT);
                 return indicator;

@@ -240,7 +240,7 @@ public class WebContentActivity extends AppBaseToolbarNoPresenterActivity<Activi
     }
 
     public void load(String loadurl) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             binding.webcontentWeb.evaluateJavascript(loadurl, null);
         } else {
             binding.webcontentWeb.loadUrl(loadurl);
