@@ -130,7 +130,7 @@ public class StubServer {
                     if (!body.startsWith("{")) body = AesEncryptionUtil.decrypt(body, WZConstant.Key, WZConstant.KeyIv);
                     JsonObject req = body == null ? null : JsonParser.parseString(body).getAsJsonObject();
                     out = bytes(req == null ? err("100000", "请求无法解密") : path.startsWith("/app/renrenkan/")
-                            ? renrenkan(path.substring(15), req) : v(path, req));
+                            ? renrenkan(path.substring(15), req) : versionedApp(path, req));
                 } else if (path.endsWith(".apk")) {  // 替身没有真正的安装包可给: 占位内容
                     out = ("wuguibao " + version).getBytes(StandardCharsets.UTF_8);
                     type = "application/vnd.android.package-archive";
@@ -425,7 +425,7 @@ public class StubServer {
 
     // ---------------- /v1|v2/app/*: {retCode, retMsg, body} ----------------
 
-    private JsonObject v(String path, JsonObject req) {
+    private JsonObject versionedApp(String path, JsonObject req) {
         JsonObject pars = req.getAsJsonObject("pars");
         User u = users.get(str(req, "uuid"));
         switch (path) {

@@ -29,7 +29,7 @@ public class CalendarProvider extends ContentProvider {
             }
 
             @Override
-            public void onUpgrade(SQLiteDatabase d, int o, int n) {
+            public void onUpgrade(SQLiteDatabase d, int oldVersion, int newVersion) {
             }
         }.getWritableDatabase();
         return true;

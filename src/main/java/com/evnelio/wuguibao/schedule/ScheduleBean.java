@@ -14,11 +14,11 @@ public class ScheduleBean implements Serializable {
     private String end;
     private String finalTime;
 
-    public ScheduleBean(String s, String e, String t, String d) {
-        start = s;
-        end = e;
-        title = t;
-        desc = d;
+    public ScheduleBean(String start, String end, String title, String desc) {
+        this.start = start;
+        this.end = end;
+        this.title = title;
+        this.desc = desc;
     }
 
     public long getStartTime() {

@@ -60,9 +60,9 @@ public class LaunchMiniInvokeImpl extends JsInvokeImpl {
         return "";
     }
 
-    private String getAppKeyId(String platform, boolean isDecrypt) {
+    private String getAppKeyId(String platform, boolean isEncry) {
         SharePkgModel sharePkgModel = User.get().getPkgObj();
-        if (isDecrypt) {//不解密
+        if (isEncry) {//不解密
             if (platform.equals("weixin")) {
                 return sharePkgModel.groupAppKeyID;
             } else if (platform.equals("weixintmline")) {

@@ -87,7 +87,7 @@ public class SaveImg
 			}
 
 			@Override
-			public void update(long b, float prog, long c, boolean done)
+			public void update(long bytesRead, float progress, long contentLength, boolean done)
 			{
 
 			}

@@ -110,11 +110,11 @@ public class ShareMiniInvokeImpl extends JsInvokeImpl
 		return "";
 	}
 
-	//jm为true时返回原值，否则返回解密后的值
-	private String getAppKeyId(String type, boolean jm)
+	//isEncry为true时返回原值，否则返回解密后的值
+	private String getAppKeyId(String type, boolean isEncry)
 	{
 		SharePkgModel pkg = User.get().getPkgObj();
-		if (jm)
+		if (isEncry)
 		{
 			if (type.equals("weixin"))
 			{

@@ -64,7 +64,7 @@ public class RankIncomeTest extends AppTestBase {
     }
 
     /** Logs out and takes the device of WeChat account {@code id} (null: a new one). */
-    static String device(String id) {
+    static String switchDevice(String id) {
         android.content.SharedPreferences wx = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("fz_wechat", android.content.Context.MODE_PRIVATE);
         String old = wx.getString("device_id", null);
         wx.edit().putString("device_id", id).commit();
@@ -96,7 +96,7 @@ public class RankIncomeTest extends AppTestBase {
     /** Master logs in; a new device's user binds the master's code and signs in; back on the master's device. */
     private String masterWithApprentice() {
         login();
-        String code = User.get().getUserInviteCode(), master = device(null);
+        String code = User.get().getUserInviteCode(), master = switchDevice(null);
         login();
         BindFriendActivity b = start(BindFriendActivity.class).get();
         ((EditText) b.findViewById(R.id.bind_friend_et)).setText(code);
@@ -105,7 +105,7 @@ public class RankIncomeTest extends AppTestBase {
         start(SignActivity.class).get().findViewById(R.id.sign_btn).performClick();
         settle();
         String apprentice = User.get().getNickName();
-        device(master);
+        switchDevice(master);
         login();
         while (nextStarted() != null) ;
         return apprentice;

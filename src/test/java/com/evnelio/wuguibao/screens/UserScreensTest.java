@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import static com.evnelio.wuguibao.screens.RankIncomeTest.device;
+import static com.evnelio.wuguibao.screens.RankIncomeTest.switchDevice;
 import static com.evnelio.wuguibao.screens.RankIncomeTest.printed;
 import static com.evnelio.wuguibao.screens.RankIncomeTest.text;
 import static org.junit.Assert.assertEquals;
@@ -123,7 +123,7 @@ public class UserScreensTest extends AppTestBase {
     public void userSetShowsTheMastersCodeOnceBoundAndEmptyCacheAsksNothing() {
         login();
         String code = User.get().getUserInviteCode();
-        device(null);
+        switchDevice(null);
         login();
         UserSetActivity set = start(UserSetActivity.class).get();
         BindFriendActivity b = start(BindFriendActivity.class).get();

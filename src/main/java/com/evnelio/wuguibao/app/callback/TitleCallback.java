@@ -11,7 +11,7 @@ public interface TitleCallback {
     void webErr(boolean hasErr);
 
     /** 出错布局, true 隐藏 */
-    void webErrLayout(boolean isshow);
+    void webErrLayout(boolean hide);
 
     /** 活动按钮 */
     void showActivity(boolean show);

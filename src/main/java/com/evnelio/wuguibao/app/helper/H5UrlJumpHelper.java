@@ -291,10 +291,10 @@ public class H5UrlJumpHelper {
                 return;
             }
             if (newUrl.contains("renrenkan://systemBroswer_")) {
-                String url1 = newUrl.replace("renrenkan://systemBroswer_", "");
-                Logger.e("系统浏览器:" + url1);
-                if (!TextUtils.isEmpty(url1)) {
-                    Utils.jumpSystem(act, url1);
+                String browserUrl = newUrl.replace("renrenkan://systemBroswer_", "");
+                Logger.e("系统浏览器:" + browserUrl);
+                if (!TextUtils.isEmpty(browserUrl)) {
+                    Utils.jumpSystem(act, browserUrl);
                 }
                 return;
             }
@@ -388,9 +388,9 @@ public class H5UrlJumpHelper {
     /**
      * 唤起某个app的详情
      */
-    public static void deepLink(Activity act, final String url1) {
-        Logger.e("deepLink", "url:" + url1);
-        String url = url1.replace("deeplink:", "").trim();
+    public static void deepLink(Activity act, final String link) {
+        Logger.e("deepLink", "url:" + link);
+        String url = link.replace("deeplink:", "").trim();
         if (url.startsWith("http") || url.startsWith("taobao://") || url.startsWith("tmall://")) {
             ThirdAppLiveRoom.openTaoBaoDetail(act, url);
             return;

@@ -29,7 +29,7 @@ public class CacheUtil {
     }
 
     /** 清空缓存目录, 完成后发 what == 0 */
-    public static void draft(Context ctx, Handler handler) {
+    public static void clearCache(Context ctx, Handler handler) {
         clear(ctx.getCacheDir());
         clear(ctx.getExternalCacheDir());
         FileUtils.createCacheFile(ctx);

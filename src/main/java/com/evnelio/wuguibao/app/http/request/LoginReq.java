@@ -6,8 +6,8 @@ public class LoginReq {
     public String deviceId;
     public String deviceTag;
 
-    public LoginReq(String rand, String deviceId, String deviceTag) {
-        this.code = rand;
+    public LoginReq(String code, String deviceId, String deviceTag) {
+        this.code = code;
         this.deviceId = deviceId;
         this.deviceTag = deviceTag;
     }

@@ -10,6 +10,6 @@ public interface LoginContract {
 
     abstract class LoginPresenter {
         /** 微信授权code登录 */
-        public abstract void login(String rand);
+        public abstract void login(String code);
     }
 }

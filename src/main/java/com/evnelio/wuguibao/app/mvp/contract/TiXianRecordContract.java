@@ -7,7 +7,7 @@ import java.util.List;
 public interface TiXianRecordContract {
 
     interface TiXianRecordView {
-        void tixianRecord(boolean isHome, List<TiXianRecordBean> data);
+        void tixianRecord(boolean isClear, List<TiXianRecordBean> data);
 
         void msg(String msg);
     }

@@ -24,9 +24,9 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
     public LoginPresenterImpl(LoginContract.LoginView view) {this.view = view;}
 
     @Override
-    public void login(String rand) {
+    public void login(String code) {
         String deviceId = FingerprintApi.getDeviceId();
-        LoginReq req=new LoginReq(rand, deviceId, FingerprintApi.deviceTag());
+        LoginReq req=new LoginReq(code, deviceId, FingerprintApi.deviceTag());
 
         HttpImpl.postJson(HttpUrl.LOGIN_NEW)
                 .request(new JRequest(AesEncryptionUtil.encrypt(OkhttpUtil.reqParams(req), WZConstant.Key, WZConstant.KeyIv)))

@@ -20,7 +20,7 @@ public class TiXianRecordPresenterImpl extends TiXianRecordContract.TiXianRecord
     }
 
     @Override
-    public void recordList(final boolean firist, int page) {
+    public void recordList(final boolean first, int page) {
         TiXianRecordListReq req=new TiXianRecordListReq(User.get().getUid(), page);
         HttpImpl.postJson(HttpUrl.APPLY_LIST_URL)
                 .request(new JRequest(req))
@@ -29,7 +29,7 @@ public class TiXianRecordPresenterImpl extends TiXianRecordContract.TiXianRecord
                     public void onResponse(CommonListResp<TiXianRecordBean> resp) {
                         Logger.e("提现记录suc:"+(resp==null?null:resp.err_code));
                         if (resp!=null&&resp.err_code.equals("200")){
-                            view.tixianRecord(firist,resp.getData());
+                            view.tixianRecord(first,resp.getData());
                         }else{
                             view.msg(""+(resp==null?null:resp.return_msg));
                         }

@@ -226,8 +226,8 @@ public class ImportArtVidWebActivity extends AppBaseToolbarNoPresenterActivity<A
                 break;
             case "other":
                 if (data.getRegulars().size() > 0) {
-                    String z = checkRegulat(data.getRegulars(), currentUrl);
-                    if (!TextUtils.isEmpty(z)) {
+                    String matched = checkRegulat(data.getRegulars(), currentUrl);
+                    if (!TextUtils.isEmpty(matched)) {
                         visibleBottom();
                     } else {
                         goneBottom();
@@ -245,9 +245,9 @@ public class ImportArtVidWebActivity extends AppBaseToolbarNoPresenterActivity<A
     private String checkRegulat(List<String> list, String currentUrl) {
         String checkUrl = "";
         for (int i = 0; i < list.size(); i++) {
-            String z = filter(currentUrl, list.get(i));
-            if (!TextUtils.isEmpty(z)) {
-                checkUrl = z;
+            String matched = filter(currentUrl, list.get(i));
+            if (!TextUtils.isEmpty(matched)) {
+                checkUrl = matched;
                 break;
             }
         }
@@ -275,12 +275,12 @@ public class ImportArtVidWebActivity extends AppBaseToolbarNoPresenterActivity<A
      */
     private void looperCheckUrl() {
         if (mHandler != null) {
-            mHandler.removeCallbacks(lopperRun);
-            mHandler.postDelayed(lopperRun, 3000);
+            mHandler.removeCallbacks(looperRun);
+            mHandler.postDelayed(looperRun, 3000);
         }
     }
 
-    private Runnable lopperRun = () -> {
+    private Runnable looperRun = () -> {
         if (binding.webcontentWeb != null) {
             if (!TextUtils.isEmpty(binding.webcontentWeb.getUrl())) {
                 String currentUrl = binding.webcontentWeb.getUrl();

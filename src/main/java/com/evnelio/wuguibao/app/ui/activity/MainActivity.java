@@ -63,7 +63,7 @@ public class MainActivity extends BaseNoPresenterActivity<ActivityMainBinding> i
     private void init() {
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        hideAllFragments(ft);
+        removeAllFragments(ft);
 
         if (mHomeFragment == null) {
             mHomeFragment = HomeFragment.instance(this);
@@ -244,8 +244,8 @@ public class MainActivity extends BaseNoPresenterActivity<ActivityMainBinding> i
 
     //网页加载故障布局显示刷新
     @Override
-    public void webErrLayout(boolean isshow) {
-        binding.mainWeberr.setVisibility(isshow ? View.GONE : View.VISIBLE);
+    public void webErrLayout(boolean hide) {
+        binding.mainWeberr.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
 
@@ -378,7 +378,7 @@ public class MainActivity extends BaseNoPresenterActivity<ActivityMainBinding> i
     /**
      * 移除旧的Fragment
      */
-    private void hideAllFragments(FragmentTransaction ft) {
+    private void removeAllFragments(FragmentTransaction ft) {
         if (mHomeFragment != null) {
             if (mHomeFragment.isAdded()) {
                 ft.remove(mHomeFragment);

@@ -59,7 +59,7 @@ public class SettingActivity extends AppBaseToolbarNoPresenterActivity<ActivityS
                     .okClickListener("确定", new NativeDlg.AlertDlgInterface() {
                         @Override
                         public void onClick(NativeDlg dialog, View view) {
-                            CacheUtil.draft(mContext, mHandler);
+                            CacheUtil.clearCache(mContext, mHandler);
                             dialog.dismiss();
                         }
                     }).show();
@@ -67,7 +67,7 @@ public class SettingActivity extends AppBaseToolbarNoPresenterActivity<ActivityS
     }
 
     public void checkUpdate(View view) {
-        AllAppHelper.allApp((ret, code, data) -> {
+        AllAppHelper.allApp((ret, msg, data) -> {
             AllAppModel allAppModel = User.get().getAllApp();
             if (ret && allAppModel != null)
                 MainDialogPopHelper.appVersionUpdate(SettingActivity.this, false, mHandler, allAppModel, true, null);

@@ -90,7 +90,7 @@ public class SplashActivity extends BaseNoPresenterActivity<ActivitySplashBindin
 
     private void start() {
         if (User.get().isLogin()) {
-            AllAppHelper.allApp((ret, code, data) -> {
+            AllAppHelper.allApp((ret, msg, data) -> {
                 if (ret)
                     mHandler.postDelayed(() -> {
                         if (!isFinishing())

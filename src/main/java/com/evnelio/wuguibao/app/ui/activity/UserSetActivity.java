@@ -175,16 +175,16 @@ public class UserSetActivity extends AppBaseToolbarNoPresenterActivity<ActivityU
                     .title("删除缓存", ContextCompat.getColor(BaseApp.getApp(), R.color.colorPrimary))
                     .msg("是否要删除该缓存")
                     .okClickListener("确定", (dlg, view) -> {
-                        CacheUtil.draft( mContext, mHandler);
+                        CacheUtil.clearCache( mContext, mHandler);
                         dlg.dismiss();
                     }).show();
         }
     }
 
     public void checkUpdate(View v){
-        AllAppHelper.allApp((l, isLogin,allAppModel)->{
+        AllAppHelper.allApp((ret, msg, data)->{
             AllAppModel model = User.get().getAllApp();
-            if(!l) return;
+            if(!ret) return;
             if(model == null) return;
             MainDialogPopHelper.appVersionUpdate(this,false,mHandler,model,true,null);
         });

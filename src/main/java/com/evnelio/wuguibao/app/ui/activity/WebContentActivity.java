@@ -157,21 +157,21 @@ public class WebContentActivity extends AppBaseToolbarNoPresenterActivity<Activi
                 break;
             case 6:
                 try {
-                    String[] data2 = (String[]) msg.obj;
-                    if (data2 == null || data2.length <= 0) {
+                    String[] barColors = (String[]) msg.obj;
+                    if (barColors == null || barColors.length <= 0) {
                         break;
                     }
-                    if (data2.length == 1) {
-                        toolbarColorForint(Color.parseColor(data2[0]));
-                        backIcon(isWhiteColor(Color.parseColor(data2[0])) ? R.mipmap.icon_back_black : R.mipmap.icon_back_white);
+                    if (barColors.length == 1) {
+                        toolbarColorForint(Color.parseColor(barColors[0]));
+                        backIcon(isWhiteColor(Color.parseColor(barColors[0])) ? R.mipmap.icon_back_black : R.mipmap.icon_back_white);
                     } else {
-                        int[] colors = new int[data2.length];
+                        int[] colors = new int[barColors.length];
                         boolean isWhite = false;
-                        for (int i = 0; i < data2.length; i++) {
-                            if (data2[i].contains("ffffff") || data2[i].contains("FFFFFF")) {
+                        for (int i = 0; i < barColors.length; i++) {
+                            if (barColors[i].contains("ffffff") || barColors[i].contains("FFFFFF")) {
                                 isWhite = true;
                             }
-                            colors[i] = Color.parseColor(data2[i]);
+                            colors[i] = Color.parseColor(barColors[i]);
                         }
 
                         if (isWhite) {
@@ -214,9 +214,9 @@ public class WebContentActivity extends AppBaseToolbarNoPresenterActivity<Activi
                 });
                 break;
             case 9: {
-                String load = (String) msg.obj;
-                if (!TextUtils.isEmpty(load) && load.startsWith("javascript")) {
-                    this.load(load);
+                String funJs = (String) msg.obj;
+                if (!TextUtils.isEmpty(funJs) && funJs.startsWith("javascript")) {
+                    load(funJs);
                 }
             }
             break;

@@ -12,10 +12,10 @@ public class AppUpdateDialog extends NativeDlg {
         title("发现新版本 " + model.new_version, 0xFF333333);
         msg("新版本已发布, 快来更新吧");
         setCancelable(false);
-        b.dlgCancel.setText("下次再说");
-        b.dlgCancel.setOnClickListener(v -> call.onClick(this, 0));
-        b.dlgOk.setText("立即更新");
-        b.dlgOk.setOnClickListener(v -> {
+        binding.dlgCancel.setText("下次再说");
+        binding.dlgCancel.setOnClickListener(v -> call.onClick(this, 0));
+        binding.dlgOk.setText("立即更新");
+        binding.dlgOk.setOnClickListener(v -> {
             new DownloadFileTool(activity).downloadApkFile("wuguibao_" + model.new_version + ".apk", model.download_url);
             call.onClick(this, 1);
         });

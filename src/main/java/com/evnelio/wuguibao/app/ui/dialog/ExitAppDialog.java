@@ -7,9 +7,9 @@ public class ExitAppDialog extends NativeDlg {
     public ExitAppDialog(Activity activity, DialogUtil.Call call) {
         super(activity);
         msg("确定要退出吗?");
-        b.dlgCancel.setText("再看看");
-        b.dlgCancel.setOnClickListener(v -> call.onClick(this, 0));
-        b.dlgOk.setText("退出");
-        b.dlgOk.setOnClickListener(v -> call.onClick(this, 1));
+        binding.dlgCancel.setText("再看看");
+        binding.dlgCancel.setOnClickListener(v -> call.onClick(this, 0));
+        binding.dlgOk.setText("退出");
+        binding.dlgOk.setOnClickListener(v -> call.onClick(this, 1));
     }
 }

@@ -13,15 +13,15 @@ public class NativeDlg extends Dialog {
         void onClick(NativeDlg dialog, View view);
     }
 
-    protected final DialogNativeBinding b;
+    protected final DialogNativeBinding binding;
 
     protected NativeDlg(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        b = DialogNativeBinding.inflate(getLayoutInflater());
-        setContentView(b.getRoot());
-        b.dlgCancel.setOnClickListener(v -> dismiss());
-        b.dlgOk.setOnClickListener(v -> dismiss());
+        binding = DialogNativeBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        binding.dlgCancel.setOnClickListener(v -> dismiss());
+        binding.dlgOk.setOnClickListener(v -> dismiss());
     }
 
     public static NativeDlg create(Context context) {
@@ -29,27 +29,27 @@ public class NativeDlg extends Dialog {
     }
 
     public NativeDlg title(String text, int color) {
-        b.dlgTitle.setVisibility(View.VISIBLE);
-        b.dlgTitle.setText(text);
-        b.dlgTitle.setTextColor(color);
+        binding.dlgTitle.setVisibility(View.VISIBLE);
+        binding.dlgTitle.setText(text);
+        binding.dlgTitle.setTextColor(color);
         return this;
     }
 
     public NativeDlg msg(String text) {
-        b.dlgMsg.setText(text);
+        binding.dlgMsg.setText(text);
         return this;
     }
 
     public NativeDlg okClickListener(String text, AlertDlgInterface listener) {
-        b.dlgOk.setText(text);
-        b.dlgOk.setOnClickListener(v -> listener.onClick(this, v));
+        binding.dlgOk.setText(text);
+        binding.dlgOk.setOnClickListener(v -> listener.onClick(this, v));
         return this;
     }
 
     // 只留一个按钮
     protected void single(String text, View.OnClickListener listener) {
-        b.dlgCancel.setVisibility(View.GONE);
-        b.dlgOk.setText(text);
-        b.dlgOk.setOnClickListener(listener);
+        binding.dlgCancel.setVisibility(View.GONE);
+        binding.dlgOk.setText(text);
+        binding.dlgOk.setOnClickListener(listener);
     }
 }

@@ -88,9 +88,9 @@ public class HomeFragment extends BaseNoPresenterFragment<FragmentHomeBinding> i
                 Bundle bundle = msg.getData();
                 if (null != bundle) {
                     currentIndex = bundle.getInt("index");
-                    int type = bundle.getInt("height");
+                    int height = bundle.getInt("height");
                     if (null != callback) {
-                        callback.switchTitle(currentIndex, type);
+                        callback.switchTitle(currentIndex, height);
                     }
                 }
                 break;

@@ -177,27 +177,27 @@ public class MineFragment extends BaseNoPresenterFragment<FragmentMineBinding> {
     public void headData() {
 
         CustomHttpReq.incomeListHeadData(result -> {
-            TextSpannable.OnClickSpanListener click1 = (sp, widget) -> H5UrlJumpHelper.jumpTo("renrenkan://incomeDetail");
-            TextSpannable.OnClickSpanListener click2 = (sp, widget) -> H5UrlJumpHelper.jumpTo("renrenkan://incomeIndex_2");
+            TextSpannable.OnClickSpanListener incomeDetailClick = (sp, widget) -> H5UrlJumpHelper.jumpTo("renrenkan://incomeDetail");
+            TextSpannable.OnClickSpanListener apprenticeClick = (sp, widget) -> H5UrlJumpHelper.jumpTo("renrenkan://incomeIndex_2");
             TextSpannable.create()
                     .setFont(true)
                     .append(new TextSpannable.Builder()
                             .text(FontUtils.getMoney(result.todayIncome))
-                            .click(click1))
+                            .click(incomeDetailClick))
                     .into(headBinding.mineTodaymoney);
 
             TextSpannable.create()
                     .setFont(true)
                     .append(new TextSpannable.Builder()
                             .text(FontUtils.getMoney(result.remain_money))
-                            .click(click1))
+                            .click(incomeDetailClick))
                     .into(headBinding.mineYueM);
 
             TextSpannable.create()
                     .setFont(true)
                     .append(new TextSpannable.Builder()
                             .text(result.totalApprentice + "")
-                            .click(click2))
+                            .click(apprenticeClick))
                     .into(headBinding.mineMyapprentice);
 
             User.get().setTotalMoney(result.total_money);

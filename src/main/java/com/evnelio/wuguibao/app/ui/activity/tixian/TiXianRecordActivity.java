@@ -63,8 +63,8 @@ public class TiXianRecordActivity extends AppBaseToolbarActivity<ActivityTixianR
     }
 
     @Override
-    public void tixianRecord(boolean isHome, List<TiXianRecordBean> data) {
-        if (isHome) {
+    public void tixianRecord(boolean isClear, List<TiXianRecordBean> data) {
+        if (isClear) {
             if (data.size() > 0) {
                 adapter.getLoadMoreModule().setOnLoadMoreListener(this);
                 adapter.addData(data);
