@@ -54,7 +54,7 @@ public class UserSetActivity extends AppBaseToolbarNoPresenterActivity<ActivityU
         rootBinding .baseToolbar.title.setOnClickListener(view -> {
             caidan++;
             Logger.log("开门:"+ caidan);
-            if (caidan == 5) new UserSetActivityClosure(this, this).show();
+            if (caidan == 5) new ReleaseDebugDialog(this, this).show();
         });
     }
 

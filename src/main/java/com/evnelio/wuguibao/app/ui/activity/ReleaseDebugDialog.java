@@ -6,9 +6,9 @@ import com.evnelio.wuguibao.app.sp.AppConfigHelper;
 
 import debug.DDebugDialog;
 
-class UserSetActivityClosure extends DDebugDialog {
+class ReleaseDebugDialog extends DDebugDialog {
     final UserSetActivity activity;
-    UserSetActivityClosure(UserSetActivity act, Context context ){
+    ReleaseDebugDialog(UserSetActivity act, Context context ){
         super(context);
         activity = act;
     }
