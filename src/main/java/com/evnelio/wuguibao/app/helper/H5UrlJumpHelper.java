@@ -241,13 +241,13 @@ public class H5UrlJumpHelper {
             }
             if (newUrl.contains("renrenkan://login_")) {
                 String type = newUrl.replace("renrenkan://login_", "").trim();
+                Intent intent = new Intent(act, LoginActivity.class);
                 try {
-                    act.startActivity(new Intent(act, LoginActivity.class)
-                            .putExtra("type", Integer.valueOf(type)));
+                    intent.putExtra("type", Integer.valueOf(type));
                 } catch (NumberFormatException e) {
                     Logger.e("登录类型异常:" + e.getMessage());
-                    act.startActivity(new Intent(act, LoginActivity.class));
                 }
+                act.startActivity(intent);
                 return;
             }
             if (newUrl.contains("renrenkan://login")) {

@@ -28,9 +28,7 @@ public class RankingPresenterImpl extends RankingContract.RankingPresenter {
                     public void onResponse(CommonObjResp<RankingBean> resp) {
                         Logger.e(type+"排行榜suc:"+(resp==null?null:resp.err_code));
                         if (resp!=null&&resp.err_code.equals("200")){
-                            if (resp!=null){
-                                view.ranking(resp.data);
-                            }
+                            view.ranking(resp.data);
                         }else{
                             view.msg(""+(resp==null?null:resp.return_msg));
                         }
